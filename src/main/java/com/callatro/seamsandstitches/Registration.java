@@ -7,6 +7,7 @@ import com.callatro.seamsandstitches.blocks.tailoringbench.TailoringBenchBlockEn
 import com.callatro.seamsandstitches.blocks.tanningrack.TanningRackBlock;
 import com.callatro.seamsandstitches.blocks.tanningrack.TanningRackBlockEntity;
 import com.callatro.seamsandstitches.client.menus.tailoringbench.TailoringBenchMenu;
+import com.callatro.seamsandstitches.client.menus.tanningrack.TanningRackMenu;
 import com.callatro.seamsandstitches.recipe.AnimalsDropHidesCondition;
 import com.callatro.seamsandstitches.recipe.DisabledRecipe;
 import com.callatro.seamsandstitches.recipe.DyeBasinOverrideCondition;
@@ -135,6 +136,8 @@ public class Registration {
      */
     public static final Supplier<MenuType<TailoringBenchMenu>> TAILORING_BENCH_MENU =
             MENUS.register("tailoring_bench_menu", () -> IMenuTypeExtension.create(TailoringBenchMenu::new));
+    public static final Supplier<MenuType<TanningRackMenu>> TANNING_RACK_MENU =
+            MENUS.register("tanning_rack_menu", () -> IMenuTypeExtension.create(TanningRackMenu::new));
 
     // Recipe Serializers
     public static final DeferredRegister<RecipeSerializer<?>> RECIPE_SERIALIZERS =

@@ -7,6 +7,7 @@ import com.callatro.seamsandstitches.client.menus.tailoringbench.TailoringBenchM
 import com.callatro.seamsandstitches.client.rendering.DyeBasinRenderer;
 import com.callatro.seamsandstitches.client.rendering.TanningRackRenderer;
 import com.callatro.seamsandstitches.client.screens.tailoringbench.TailoringBenchScreen;
+import com.callatro.seamsandstitches.client.screens.tanningrack.TanningRackScreen;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
  * Only the physical client loads this subscriber, so screen, color and renderer classes stay off a
  * dedicated server.
  */
-@EventBusSubscriber(modid = "seamsandstitches", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "seamsandstitches", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientSetup {
 
     @SubscribeEvent
@@ -28,6 +29,7 @@ public class ClientSetup {
         // menu class here would throw ClassCastException.
         event.register(Registration.TAILORING_BENCH_MENU.get(),
                 (menu, inventory, title) -> new TailoringBenchScreen((TailoringBenchMenu) menu, inventory, title));
+        event.register(Registration.TANNING_RACK_MENU.get(), TanningRackScreen::new);
     }
 
     @SubscribeEvent

@@ -27,6 +27,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -218,6 +219,14 @@ public class TanningRackBlockEntity extends BlockEntity
         }
 
         return level.getRecipeManager().getRecipeFor(Registration.TANNING_RECIPE_TYPE.get(), new SingleRecipeInput(stack), level);
+    }
+
+    /** The rack menu's five slots; slot 0 holds a copy of the hanging hide. */
+    public ItemStackHandler getItemHandler() 
+    {
+        ItemStackHandler handler = new ItemStackHandler(5);
+        handler.setStackInSlot(0, hide.copy());
+        return handler;
     }
 
     public void drops() 

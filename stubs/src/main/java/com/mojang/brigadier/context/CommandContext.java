@@ -1,0 +1,27 @@
+// Stand-in for Brigadier's CommandContext: only what is called.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+public class CommandContext<S> {
+    private final S source;
+    private final String input;
+    private final Map<String, Object> arguments;
+
+    public CommandContext(S source, String input, Map<String, Object> arguments) {
+        this.source = source;
+        this.input = input;
+        this.arguments = arguments;
+    }
+
+    public S getSource() { return source; }
+
+    public String getInput() { return input; }
+
+    public <V> V getArgument(String name, Class<V> clazz) {
+        if (!clazz.isInstance(arguments.get(name))) {
+            throw new IllegalArgumentException("No argument '" + name + "' of type " + clazz.getSimpleName() + " exists on this command");
+        }
+        return clazz.cast(arguments.get(name));
+    }
+}

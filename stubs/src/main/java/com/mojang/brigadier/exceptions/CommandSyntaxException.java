@@ -1,0 +1,19 @@
+// Stand-in for Brigadier's CommandSyntaxException: a checked exception with a plain message.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    private final String input;
+    private final int cursor;
+
+    public CommandSyntaxException(String message) {
+        this(message, null, -1);
+    }
+
+    public CommandSyntaxException(String message, String input, int cursor) {
+        super(message, null, false, false);
+        this.input = input;
+        this.cursor = cursor;
+    }
+
+    public String getMessage() { return input == null ? super.getMessage() : super.getMessage() + " at position " + cursor + ": " + input.substring(0, cursor) + "<--[HERE]"; }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.21.1's NonNullList.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public class NonNullList<E> extends AbstractList<E> {
+    private final List<E> list;
+    private final E defaultValue;
+
+    protected NonNullList(List<E> list, E defaultValue) {
+        this.list = list;
+        this.defaultValue = defaultValue;
+    }
+
+    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
+
+    public static <E> NonNullList<E> withSize(int size, E defaultValue) {
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(defaultValue))), defaultValue);
+    }
+
+    public E get(int i) { return list.get(i); }
+    public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
+    public int size() { return list.size(); }
+
+    public void add(int i, E e) {
+        if (defaultValue != null) throw new UnsupportedOperationException();
+        list.add(i, Objects.requireNonNull(e));
+    }
+
+    public E remove(int i) {
+        if (defaultValue != null) throw new UnsupportedOperationException();
+        return list.remove(i);
+    }
+
+    public void clear() {
+        if (defaultValue == null) list.clear();
+        else Collections.fill(list, defaultValue);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.1's MenuType (with NeoForge's extra-data create): only what the mod calls.
+package net.minecraft.world.inventory;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
+import net.neoforged.neoforge.network.IContainerFactory;
+
+public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExtension<T> {
+    private final MenuSupplier<T> constructor;
+
+    public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
+
+    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
+
+    public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
+        if (constructor instanceof IContainerFactory<T> factory) return factory.create(containerId, inventory, extraData);
+        return create(containerId, inventory);
+    }
+
+    public interface MenuSupplier<T extends AbstractContainerMenu> {
+        T create(int containerId, Inventory inventory);
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft 1.21.1's CreativeModeTab (NeoForge builder): only what the mod calls.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Builder builder;
+    private List<ItemStack> displayItems = List.of();
+
+    private CreativeModeTab(Builder builder) { this.builder = builder; }
+    public static Builder builder() { return new Builder(); }
+    public Component getDisplayName() { return builder.title; }
+    public ItemStack getIconItem() { return builder.icon.get(); }
+
+    public void buildContents(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        builder.generator.accept(parameters, items::add);
+        displayItems = List.copyOf(items);
+    }
+
+    public List<ItemStack> getDisplayItems() { return displayItems; }
+
+    public static class Builder {
+        private Component title = Component.literal("");
+        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator generator = (parameters, output) -> {
+        };
+
+        public Builder title(Component title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder icon(Supplier<ItemStack> icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder displayItems(DisplayItemsGenerator generator) {
+            this.generator = generator;
+            return this;
+        }
+
+        public CreativeModeTab build() { return new CreativeModeTab(this); }
+    }
+
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) {
+    }
+
+    public interface Output {
+        void accept(ItemStack stack);
+
+        default void accept(ItemLike item) { accept(new ItemStack(item)); }
+    }
+}

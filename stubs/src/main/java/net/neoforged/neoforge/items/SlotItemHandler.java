@@ -1,0 +1,49 @@
+// Stand-in for NeoForge 21.1's SlotItemHandler: only what the mod calls.
+package net.neoforged.neoforge.items;
+
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+
+public class SlotItemHandler extends Slot {
+    private final IItemHandler itemHandler;
+    private final int index;
+
+    public SlotItemHandler(IItemHandler itemHandler, int index, int xPosition, int yPosition) {
+        super(new SimpleContainer(0), index, xPosition, yPosition);
+        this.itemHandler = itemHandler;
+        this.index = index;
+    }
+
+    @Override
+    public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(index, stack); }
+    @Override
+    public ItemStack getItem() { return itemHandler.getStackInSlot(index); }
+    @Override
+    public int getMaxStackSize() { return itemHandler.getSlotLimit(index); }
+    @Override
+    public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
+    @Override
+    public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
+    public IItemHandler getItemHandler() { return itemHandler; }
+
+    @Override
+    public void set(ItemStack stack) {
+        ((IItemHandlerModifiable) itemHandler).setStackInSlot(index, stack);
+        setChanged();
+    }
+
+    @Override
+    public int getMaxStackSize(ItemStack stack) {
+        ItemStack maxAdd = stack.copyWithCount(stack.getMaxStackSize());
+        ItemStack current = itemHandler.getStackInSlot(index);
+        if (itemHandler instanceof IItemHandlerModifiable handler) {
+            handler.setStackInSlot(index, ItemStack.EMPTY);
+            ItemStack remainder = handler.insertItem(index, maxAdd, true);
+            handler.setStackInSlot(index, current);
+            return maxAdd.getMaxStackSize() - remainder.getCount();
+        }
+        return current.getCount() + maxAdd.getMaxStackSize() - itemHandler.insertItem(index, maxAdd, true).getCount();
+    }
+}

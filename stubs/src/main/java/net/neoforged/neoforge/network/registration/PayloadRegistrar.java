@@ -1,0 +1,24 @@
+// Stand-in for NeoForge 21.1's PayloadRegistrar: records each payload in NetworkRegistry.PAYLOADS.
+package net.neoforged.neoforge.network.registration;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    private final String version;
+
+    public PayloadRegistrar(String version) { this.version = version; }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
+        NetworkRegistry.register(new NetworkRegistry.Payload<>(type, reader, handler, PacketFlow.SERVERBOUND, version));
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
+        NetworkRegistry.register(new NetworkRegistry.Payload<>(type, reader, handler, PacketFlow.CLIENTBOUND, version));
+        return this;
+    }
+}
