@@ -11,6 +11,8 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new LiteralCommandNode<>("", null, s -> true);
 
+    public CommandNode<S> getRoot() { return root; }
+
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
