@@ -272,8 +272,9 @@ public final class Host {
         List<RecipeHolder<?>> loaded = new ArrayList<>();
         select(files, "recipe").forEach((id, json) -> {
             if (!json.isJsonObject() || !ICondition.conditionsMatched(json.getAsJsonObject(), ICondition.IContext.EMPTY)) return;
-            Recipe.CODEC.parse(JsonOps.INSTANCE, json).resultOrPartial(e -> loadErrors.add("recipe " + id + ": " + e))
-                    .ifPresent(recipe -> loaded.add(new RecipeHolder<>(id, recipe)));
+            var parsed = Recipe.CODEC.parse(JsonOps.INSTANCE, json);
+            parsed.error().ifPresent(e -> loadErrors.add("recipe " + id + ": " + e.message()));
+            parsed.result().ifPresent(recipe -> loaded.add(new RecipeHolder<>(id, recipe)));
         });
         recipes.replaceRecipes(loaded);
 
