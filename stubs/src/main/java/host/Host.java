@@ -89,7 +89,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 public final class Host {
-    /** Start options: optional mods counted as loaded, datapack folders (later wins), random seed. */
+    // Start options: optional mods counted as loaded, datapack folders (later wins), random seed.
     public record Options(Set<String> mods, List<Path> datapacks, long seed) {
         public static Options of(String... mods) { return new Options(Set.of(mods), List.of(), 1L); }
         public Options withDatapacks(Path... packs) { return new Options(mods, List.of(packs), seed); }
@@ -116,7 +116,7 @@ public final class Host {
 
     public static Host get() { return instance; }
 
-    /** Starts the host once per JVM (registries are global, as in the game). */
+    // Starts the host once per JVM (registries are global, as in the game).
     public static synchronized Host start(Options options) {
         if (instance != null) {
             if (!instance.options.equals(options)) throw new IllegalStateException("Host already started with " + instance.options);
@@ -181,7 +181,7 @@ public final class Host {
         };
     }
 
-    /** Finds mods by META-INF/neoforge.mods.toml, constructs each @Mod class and registers its @EventBusSubscriber classes. */
+    // Finds mods by META-INF/neoforge.mods.toml, constructs each @Mod class and registers its @EventBusSubscriber classes.
     private void loadMods() {
         try {
             for (URL url : Collections.list(Host.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
@@ -236,14 +236,14 @@ public final class Host {
         for (IEventBus bus : modBuses.values()) bus.post(event);
     }
 
-    /** Classes of the loaded mods carrying the given annotation (e.g. JEI's and EMI's plugin markers). */
+    // Classes of the loaded mods carrying the given annotation (e.g. JEI's and EMI's plugin markers).
     public List<Class<?>> annotated(Class<? extends Annotation> annotation) {
         return modClasses.stream().filter(c -> c.isAnnotationPresent(annotation)).toList();
     }
 
     // ---- data ----
 
-    /** Loads tags, recipes (after their neoforge:conditions), advancements and Project MMO item files, then runs the reload listeners. */
+    // Loads tags, recipes (after their neoforge:conditions), advancements and Project MMO item files, then runs the reload listeners.
     public void reload() {
         Map<String, JsonElement> files = new LinkedHashMap<>();
         List<Path> dataRoots = new ArrayList<>(roots("data"));
@@ -326,7 +326,7 @@ public final class Host {
         return out;
     }
 
-    /** Folders named {@code top} at the root of each class path entry (jars are opened as file systems). */
+    // Folders named {@code top} at the root of each class path entry (jars are opened as file systems).
     private static List<Path> roots(String top) {
         try {
             List<Path> out = new ArrayList<>();
@@ -354,7 +354,7 @@ public final class Host {
 
     // ---- players ----
 
-    /** A player joins: a server player at the given block, facing north, and its client twin. */
+    // A player joins: a server player at the given block, facing north, and its client twin.
     public ServerPlayer join(String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer sp = new ServerPlayer(server, level, profile);
@@ -369,7 +369,7 @@ public final class Host {
         return sp;
     }
 
-    /** The player leaves: PlayerLoggedOutEvent, its data saved in the server's player list. */
+    // The player leaves: PlayerLoggedOutEvent, its data saved in the server's player list.
     public void leave() {
         minecraft.setScreen(null);
         server.getPlayerList().remove(player);
@@ -380,19 +380,19 @@ public final class Host {
         localPlayer = null;
     }
 
-    /** Puts a stack in the player's selected hotbar slot and returns it. */
+    // Puts a stack in the player's selected hotbar slot and returns it.
     public ItemStack hold(ItemStack stack) {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return stack;
     }
 
-    /** Turns both players to face a horizontal direction. */
+    // Turns both players to face a horizontal direction.
     public void face(Direction direction) {
         player.setYRot(direction.toYRot());
         localPlayer.setYRot(direction.toYRot());
     }
 
-    /** Right-click on a block as the server handles it: the block's useItemOn, then useWithoutItem, then the held item's useOn. */
+    // Right-click on a block as the server handles it: the block's useItemOn, then useWithoutItem, then the held item's useOn.
     public InteractionResult use(BlockPos pos, Direction face, Vec3 location) {
         BlockHitResult hit = new BlockHitResult(location, face, pos, false);
         ItemStack stack = player.getMainHandItem();
@@ -406,24 +406,24 @@ public final class Host {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
     }
 
-    /** A click on the top face's centre. */
+    // A click on the top face's centre.
     public InteractionResult use(BlockPos pos) {
         return use(pos, Direction.UP, Vec3.atCenterOf(pos).add(0, 0.5, 0));
     }
 
-    /** The client's answer to the same click, from the client level (changes nothing on the server). */
+    // The client's answer to the same click, from the client level (changes nothing on the server).
     public ItemInteractionResult useOnClient(BlockPos pos, Direction face, Vec3 location) {
         BlockHitResult hit = new BlockHitResult(location, face, pos, false);
         return clientLevel.getBlockState(pos).useItemOn(localPlayer.getMainHandItem(), clientLevel, localPlayer, InteractionHand.MAIN_HAND, hit);
     }
 
-    /** Places the held block item at an empty position, the player facing the given direction. */
+    // Places the held block item at an empty position, the player facing the given direction.
     public InteractionResult place(BlockPos pos, Direction facing) {
         face(facing);
         return use(pos);
     }
 
-    /** Breaks a block as a survival player does. */
+    // Breaks a block as a survival player does.
     public void breakBlock(BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         BlockEntity blockEntity = level.getBlockEntity(pos);
@@ -432,7 +432,7 @@ public final class Host {
         state.getBlock().playerDestroy(level, player, pos, state, blockEntity, player.getMainHandItem().copy());
     }
 
-    /** Saves a block entity and loads a fresh one from the save in its place, as a chunk reload does. */
+    // Saves a block entity and loads a fresh one from the save in its place, as a chunk reload does.
     public BlockEntity reloadBlockEntity(BlockPos pos) {
         BlockEntity old = level.getBlockEntity(pos);
         CompoundTag tag = old.saveWithFullMetadata(RegistryAccess.BUILTIN);
@@ -442,7 +442,7 @@ public final class Host {
         return fresh;
     }
 
-    /** The player leaves and joins again (saved and loaded through the server's player list). */
+    // The player leaves and joins again (saved and loaded through the server's player list).
     public ServerPlayer relog() {
         String name = player.getGameProfile().getName();
         leave();
@@ -451,7 +451,7 @@ public final class Host {
 
     // ---- time and commands ----
 
-    /** Runs game ticks: the server (players), the server level (time, block entity tickers), the client level and the client. */
+    // Runs game ticks: the server (players), the server level (time, block entity tickers), the client level and the client.
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer(() -> true);
@@ -461,7 +461,7 @@ public final class Host {
         }
     }
 
-    /** Runs a command line (without the slash) for the player with the given permission level. */
+    // Runs a command line (without the slash) for the player with the given permission level.
     public CommandSourceStack command(String line, int permission) throws CommandSyntaxException {
         CommandSourceStack source = new CommandSourceStack(player, permission);
         commands.execute(line, source);
@@ -481,7 +481,7 @@ public final class Host {
 
     public Screen screen() { return minecraft.screen; }
 
-    /** Paints the open screen (with the tooltip under the mouse) and returns the painter, whose image and recorded texts tests read. */
+    // Paints the open screen (with the tooltip under the mouse) and returns the painter, whose image and recorded texts tests read.
     public GuiGraphics paint(int mouseX, int mouseY) {
         Screen screen = minecraft.screen;
         GuiGraphics graphics = new GuiGraphics(screen.width, screen.height, 2);
@@ -489,7 +489,7 @@ public final class Host {
         return graphics;
     }
 
-    /** Paints the open screen into a PNG file. */
+    // Paints the open screen into a PNG file.
     public GuiGraphics savePng(Path file, int mouseX, int mouseY) throws IOException {
         GuiGraphics graphics = paint(mouseX, mouseY);
         Files.createDirectories(file.toAbsolutePath().getParent());

@@ -15,7 +15,7 @@ import java.util.*;
 import java.util.stream.Collectors;
 
 public final class Launcher {
-    /** Arguments: optional mod ids to count as loaded (e.g. jei emi pmmo farmersdelight) and datapack folders. */
+    // Arguments: optional mod ids to count as loaded (e.g. jei emi pmmo farmersdelight) and datapack folders.
     public static void main(String[] args) {
         Set<String> mods = new LinkedHashSet<>();
         List<Path> packs = new ArrayList<>();
