@@ -210,6 +210,27 @@ class SewingTest {
         assertNull(bench.getPendingRecipeId());
     }
 
+    /** J11: a seam that lists its stitches draws each at its own progress along the path, in the seam view and the root view. */
+    @Test
+    void drawsListedStitchesAlongThePath() throws Exception {
+        bench(of(Items.PAPER, 1));
+        choose("quilt", false);
+        int left = (host.screen().width - 272) / 2 + 56, top = (host.screen().height - 236) / 2 + 35;
+        int cx = host.screen().width / 2, cy = host.screen().height / 2;
+        host.paint(left + 25, top + 85);
+        host.screen().mouseClicked(left + 25, top + 85, 0);
+        var preview = host.paint(0, 0).getImage();
+        assertEquals(0xFFFFFFFF, preview.getRGB(2 * (cx + 50), 2 * cy), "stitch at progress 2.5");
+        assertNotEquals(0xFFFFFFFF, preview.getRGB(2 * (cx + 20), 2 * cy));
+        space();
+        until(() -> sent(CommitSewingPacket.class));
+        var root = host.paint(0, 0).getImage();
+        assertEquals(0xFFFF4444, root.getRGB(2 * (left + 50), 2 * (top + 85)), "missed stitch at progress 2.5");
+        assertNotEquals(0xFFFF4444, root.getRGB(2 * (left + 35), 2 * (top + 85)));
+        back();
+        assertTrue(sent(ScrapDesignPacket.class));
+    }
+
     /** J11/J12: the server starts only a known pattern whose materials are in place, and ignores completions it cannot trust. */
     @Test
     void ignoresPacketsItCannotTrust() {

@@ -382,13 +382,14 @@ public class SewingMinigameScreen extends Screen {
             boolean[] hits   = seamStitchHits.get(seam.id());
             boolean[] expert = seamStitchExpert.get(seam.id());
             List<float[]> path = seam.path();
+            List<Float> stitches = stitchPositionsOf(seam);
             if (hits != null) {
-                for (int j = 0; j < path.size() - 1; j++) {
+                for (int j = 0; j < stitches.size() - 1; j++) {
                     // A thread segment is drawn only when both of its end stitches were hit. A
                     // miss leaves a gap on both sides of it.
                     if (hits[j] && hits[j + 1]) {
-                        float[] p1 = path.get(j);
-                        float[] p2 = path.get(j + 1);
+                        float[] p1 = pointAt(path, stitches.get(j));
+                        float[] p2 = pointAt(path, stitches.get(j + 1));
                         int lx1 = itemLeft + (int)((p1[0] + 0.5f) * ROOT_ITEM_SCALE);
                         int ly1 = itemTop  + (int)((p1[1] + 0.5f) * ROOT_ITEM_SCALE);
                         int lx2 = itemLeft + (int)((p2[0] + 0.5f) * ROOT_ITEM_SCALE);
@@ -400,8 +401,8 @@ public class SewingMinigameScreen extends Screen {
                 }
             }
             // Per-stitch dots — mirror ThreadRenderer states.
-            for (int j = 0; j < path.size(); j++) {
-                float[] p = path.get(j);
+            for (int j = 0; j < stitches.size(); j++) {
+                float[] p = pointAt(path, stitches.get(j));
                 int cx = itemLeft + (int)((p[0] + 0.5f) * ROOT_ITEM_SCALE);
                 int cy = itemTop  + (int)((p[1] + 0.5f) * ROOT_ITEM_SCALE);
                 int dotColor;
@@ -609,19 +610,9 @@ public class SewingMinigameScreen extends Screen {
         final int centerY = this.height / 2;
 
         List<float[]> path = seam.path();
-        final int N    = path.size();
-        // The clamp keeps the needle on path[0] while progress is still negative from
-        // progressOffset, and on the last point once it runs past the end.
-        final float fracIdx  = Mth.clamp(progress, 0f, N - 1f);
-        final int   idx0     = (int) fracIdx;
-        // On the last point idx1 equals idx0, so the lerp stays in bounds.
-        final int   idx1     = Math.min(idx0 + 1, N - 1);
-        // Example: progress 2.3 gives idx0 2, idx1 3, frac 0.3, so the needle sits 30% of the way
-        // from point 2 to point 3.
-        final float frac     = fracIdx - idx0;
-
-        float targetPixX = Mth.lerp(frac, path.get(idx0)[0], path.get(idx1)[0]) + 0.5f;
-        float targetPixY = Mth.lerp(frac, path.get(idx0)[1], path.get(idx1)[1]) + 0.5f;
+        float[] needle = pointAt(path, progress);
+        float targetPixX = needle[0] + 0.5f;
+        float targetPixY = needle[1] + 0.5f;
 
         // Shifts the item so the interpolated needle pixel lands at screen center. The +0.5 above
         // aims at the middle of a texture pixel, which is 10 px in from its corner at ×20.
@@ -645,8 +636,8 @@ public class SewingMinigameScreen extends Screen {
         // Color varies by whether both stitches of the segment were hit with expert timing.
         for (int i = 0; i < stitchPositions.size() - 1; i++) {
             if (stitchHit[i] && stitchHit[i + 1]) {
-                float[] p1 = path.get(i);
-                float[] p2 = path.get(i + 1);
+                float[] p1 = pointAt(path, stitchPositions.get(i));
+                float[] p2 = pointAt(path, stitchPositions.get(i + 1));
                 int lx1 = (int)(itemLeft + (p1[0] + 0.5f) * SEAM_ITEM_SCALE);
                 int ly1 = (int)(itemTop  + (p1[1] + 0.5f) * SEAM_ITEM_SCALE);
                 int lx2 = (int)(itemLeft + (p2[0] + 0.5f) * SEAM_ITEM_SCALE);
@@ -659,7 +650,7 @@ public class SewingMinigameScreen extends Screen {
         boolean stitchNearby = false;
         int nextStitchIdx = -1;
         for (int i = 0; i < stitchPositions.size(); i++) {
-            float[] pp = path.get(i);
+            float[] pp = pointAt(path, stitchPositions.get(i));
             int mx = (int)(itemLeft + (pp[0] + 0.5f) * SEAM_ITEM_SCALE);
             int my = (int)(itemTop  + (pp[1] + 0.5f) * SEAM_ITEM_SCALE);
 
@@ -745,7 +736,7 @@ public class SewingMinigameScreen extends Screen {
         overlayPose.pushPose();
         overlayPose.translate(0, 0, 300);
         for (int i = 0; i < stitchPositions.size(); i++) {
-            float[] pp = path.get(i);
+            float[] pp = pointAt(path, stitchPositions.get(i));
             int mx = (int)(itemLeft + (pp[0] + 0.5f) * SEAM_ITEM_SCALE);
             int my = (int)(itemTop  + (pp[1] + 0.5f) * SEAM_ITEM_SCALE);
             ThreadRenderer.renderStitchMarker(graphics, mx, my, ThreadRenderer.StitchState.UPCOMING);
@@ -802,19 +793,7 @@ public class SewingMinigameScreen extends Screen {
     private void startSeam(int index) {
         activeSeamIndex = index;
         Seam seam = pattern.getSeams().get(index);
-        List<Float> explicit = seam.stitches();
-        // With no explicit stitch list, there is one stitch per path point, at whole-number
-        // progress 0, 1, 2, and so on.
-        if (explicit.isEmpty()) {
-            int n = seam.path().size();
-            stitchPositions = new ArrayList<>(n);
-            for (int i = 0; i < n; i++) {
-                stitchPositions.add((float) i);
-            }
-        } else {
-            // Copied, so the seam's own list is not shared with the per-seam state.
-            stitchPositions = new ArrayList<>(explicit);
-        }
+        stitchPositions = stitchPositionsOf(seam);
         // The three arrays are parallel to stitchPositions and are rebuilt for every seam start,
         // so no state carries over between seams.
         stitchHit     = new boolean[stitchPositions.size()];
@@ -844,6 +823,39 @@ public class SewingMinigameScreen extends Screen {
         progressOffset = stitchPositions.get(0) - effectiveApproachWindow;
         // A seam started from the tutorial highlight runs as a practice seam.
         isTutorialSeam = tutorialActive && tutorialStep == TutorialStep.ROOT_HIGHLIGHT;
+    }
+
+    /** The seam's stitch positions, in progress units along its path. */
+    private static List<Float> stitchPositionsOf(Seam seam) {
+        List<Float> explicit = seam.stitches();
+        // With no explicit stitch list, there is one stitch per path point, at whole-number
+        // progress 0, 1, 2, and so on.
+        if (explicit.isEmpty()) {
+            int n = seam.path().size();
+            List<Float> positions = new ArrayList<>(n);
+            for (int i = 0; i < n; i++) {
+                positions.add((float) i);
+            }
+            return positions;
+        }
+        // Copied, so the seam's own list is not shared with the per-seam state.
+        return new ArrayList<>(explicit);
+    }
+
+    /** The texture-pixel point at a progress along the path, between its two nearest points. */
+    private static float[] pointAt(List<float[]> path, float progress) {
+        final int N    = path.size();
+        // The clamp keeps a point on path[0] while progress is still negative from
+        // progressOffset, and on the last point once it runs past the end.
+        final float fracIdx  = Mth.clamp(progress, 0f, N - 1f);
+        final int   idx0     = (int) fracIdx;
+        // On the last point idx1 equals idx0, so the lerp stays in bounds.
+        final int   idx1     = Math.min(idx0 + 1, N - 1);
+        // Example: progress 2.3 gives idx0 2, idx1 3, frac 0.3, so the point sits 30% of the way
+        // from point 2 to point 3.
+        final float frac     = fracIdx - idx0;
+        return new float[]{Mth.lerp(frac, path.get(idx0)[0], path.get(idx1)[0]),
+                           Mth.lerp(frac, path.get(idx0)[1], path.get(idx1)[1])};
     }
 
     /** Called on SPACEBAR when awaitingStart — transitions from waiting to the intro delay. */
