@@ -78,6 +78,9 @@ public class ServerEventHandler {
                                         .executes(ctx -> {
                                             ServerPlayer player = ctx.getSource().getPlayerOrException();
                                             String recipe = StringArgumentType.getString(ctx, "recipe");
+                                            // An id that does not parse fails the command here, before it
+                                            // is stored and breaks every later sync.
+                                            ResourceLocation.parse(recipe);
 
                                             CompoundTag persistentData = player.getPersistentData();
                                             // If the key is absent, this yields a new empty list.

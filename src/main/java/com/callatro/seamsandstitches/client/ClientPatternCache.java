@@ -61,8 +61,9 @@ public class ClientPatternCache {
     }
 
     public static void clear() {
-        known.clear();
-        mastered.clear();
-        craftCounts.clear();
+        // Swapped like update, so views already handed out keep their contents.
+        known       = new HashSet<>();
+        mastered    = new HashSet<>();
+        craftCounts = new HashMap<>();
     }
 }

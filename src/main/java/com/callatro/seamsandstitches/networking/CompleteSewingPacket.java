@@ -126,7 +126,7 @@ public record CompleteSewingPacket(
             // Assemble against an empty input.
             SewingPatternInput assemblyInput = new SewingPatternInput(new ArrayList<>());
             ItemStack assembled = pattern.assemble(assemblyInput, player.level().registryAccess());
-            ItemStack result = resolveOutput(assembled, candidate, pattern.transferContents());
+            ItemStack result = resolveOutput(assembled, candidate, pattern.transferContents(), player);
 
             // Apply the pattern output's component patch.
             result.applyComponents(pattern.getOutput().getComponentsPatch());
@@ -174,7 +174,8 @@ public record CompleteSewingPacket(
      * Resolves the final output from {@code assembled} and the container source.
      *
      * <ol>
-     *   <li>If both stacks expose an item handler capability, copy the source's items slot by slot.</li>
+     *   <li>If both stacks expose an item handler capability, copy the source's items slot by slot;
+     *       what the target refuses goes to {@code player}, since the source is consumed.</li>
      *   <li>Else if the source has {@link net.minecraft.core.component.DataComponents#CONTAINER},
      *       copy its {@link ItemContainerContents} onto {@code assembled}, or transmute a copy of the
      *       source when {@code transferContents} is false.</li>
@@ -186,19 +187,22 @@ public record CompleteSewingPacket(
      * @param assembled        the freshly assembled output
      * @param containerSource  pre-consumed item of the designated container ingredient
      * @param transferContents whether the contents are copied onto the assembled item
+     * @param player           receives the source's items that the target does not take
      */
     static ItemStack resolveOutput(ItemStack assembled, ItemStack containerSource,
-                                   boolean transferContents) {
+                                   boolean transferContents, ServerPlayer player) {
         if (containerSource.isEmpty()) return assembled;
 
         // Capability path: copy items slot by slot when both sides expose an item handler.
         IItemHandler source = containerSource.getCapability(Capabilities.ItemHandler.ITEM);
         IItemHandler target = assembled.getCapability(Capabilities.ItemHandler.ITEM);
         if (source != null && target != null) {
-            int slots = Math.min(source.getSlots(), target.getSlots());
-            for (int i = 0; i < slots; i++) {
+            for (int i = 0; i < source.getSlots(); i++) {
                 ItemStack inSlot = source.getStackInSlot(i).copy();
-                if (!inSlot.isEmpty()) target.insertItem(i, inSlot, false);
+                if (inSlot.isEmpty()) continue;
+                // A slot the target lacks, or a stack it takes only in part, leaves a rest.
+                ItemStack rest = i < target.getSlots() ? target.insertItem(i, inSlot, false) : inSlot;
+                if (!rest.isEmpty() && !player.getInventory().add(rest)) player.drop(rest, false);
             }
             return assembled;
         }

@@ -116,7 +116,7 @@ public record QuickCraftPacket(BlockPos pos, ResourceLocation recipeId) implemen
             }
 
             ItemStack assembled = pattern.assemble(input, player.level().registryAccess());
-            ItemStack result = CompleteSewingPacket.resolveOutput(assembled, candidate, pattern.transferContents());
+            ItemStack result = CompleteSewingPacket.resolveOutput(assembled, candidate, pattern.transferContents(), player);
             result.applyComponents(pattern.getOutput().getComponentsPatch());
             // Stamp the ladder's level-0 tier when the pattern has a quality ladder.
             if (!pattern.qualityLadder().bands().isEmpty()) {

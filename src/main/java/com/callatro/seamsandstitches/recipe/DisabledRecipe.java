@@ -31,6 +31,8 @@ public class DisabledRecipe implements Recipe<CraftingInput> {
         this.output = output;
     }
 
+    public ItemStack getOutput() { return output; }
+
     public static final MapCodec<DisabledRecipe> CODEC = RecordCodecBuilder.mapCodec(b -> b.group(
         ItemStack.CODEC.fieldOf("output").forGetter(r -> r.output)
     ).apply(b, DisabledRecipe::new));

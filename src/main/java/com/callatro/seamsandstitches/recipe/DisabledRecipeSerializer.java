@@ -18,14 +18,14 @@ public class DisabledRecipeSerializer implements RecipeSerializer<DisabledRecipe
     public DisabledRecipe m_6729_(@NotNull ResourceLocation id, @NotNull JsonObject json) {
         // The "output" object in the JSON becomes the recipe's single stored stack.
         ItemStack output = ShapedRecipe.m_151274_(GsonHelper.m_13930_(json, "output"));
-        return new DisabledRecipe(id, output);
+        return new DisabledRecipe(output);
     }
 
     @Override
     public DisabledRecipe m_8005_(@NotNull ResourceLocation id, @NotNull FriendlyByteBuf buf) {
         // This must read exactly what the write method below writes, and in the same order: a
         // single item stack. The id comes from the caller and is not sent.
-        return new DisabledRecipe(id, buf.m_130267_());
+        return new DisabledRecipe(buf.m_130267_());
     }
 
     @Override

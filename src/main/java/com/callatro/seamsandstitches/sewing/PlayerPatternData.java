@@ -53,6 +53,13 @@ public class PlayerPatternData {
         mastered.add(recipeId);
     }
 
+    /**
+     * Clears only the mastered set. Known ids and craft counts stay.
+     */
+    public void resetMastered() {
+        mastered.clear();
+    }
+
     public Set<ResourceLocation> getMastered() {
         return Collections.unmodifiableSet(mastered);
     }
@@ -67,6 +74,10 @@ public class PlayerPatternData {
         int n = craftCounts.getOrDefault(recipeId, 0) + 1;
         craftCounts.put(recipeId, n);
         return n;
+    }
+
+    public void setCraftCount(ResourceLocation recipeId, int count) {
+        craftCounts.put(recipeId, count);
     }
 
     public Map<ResourceLocation, Integer> getCraftCounts() {

@@ -7,6 +7,7 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -153,18 +154,13 @@ public class SewingPattern implements Recipe<SewingPatternInput> {
             }
         }
 
-        // Ingredients are tried in list order, and each claims one item from the first matching
-        // stack with items left. Two string ingredients pass on one stack of 2 string and fail on
-        // a stack of 1.
-        for (Ingredient required : this.ingredients) {
-            boolean found = false;
-            for (int i = 0; i < stacks.size(); i++) {
-                if (remaining.get(i) > 0 && required.test(stacks.get(i))) {
-                    remaining.set(i, remaining.get(i) - 1);
-                    found = true;
-                    break;
-                }
-            }
+        // Ingredients are tried in list order, and each claims one item from a matching stack
+        // with items left, moving earlier claims where that frees one. Two string ingredients pass
+        // on one stack of 2 string and fail on a stack of 1.
+        int[] stackOf = new int[this.ingredients.size()];
+        Arrays.fill(stackOf, -1);
+        for (int ing = 0; ing < this.ingredients.size(); ing++) {
+            boolean found = claim(this.ingredients, ing, stacks, remaining, stackOf, new boolean[stacks.size()]);
             if (!found) {
                 return false;
             }
@@ -172,6 +168,33 @@ public class SewingPattern implements Recipe<SewingPatternInput> {
 
         // Unclaimed items left in the input do not prevent a match.
         return true;
+    }
+
+    /**
+     * Claims one item for ingredient {@code ing} from a stack it accepts and records the stack's
+     * index in {@code stackOf}. When those stacks are used up, an ingredient holding one of them
+     * is moved to another stack it accepts, so a broad ingredient never keeps the only item a
+     * narrower one can take. Returns false when no such assignment exists.
+     */
+    public static boolean claim(List<Ingredient> ingredients, int ing, List<ItemStack> stacks,
+                                List<Integer> remaining, int[] stackOf, boolean[] visited) {
+        for (int i = 0; i < stacks.size(); i++) {
+            if (visited[i] || !ingredients.get(ing).test(stacks.get(i))) continue;
+            visited[i] = true;
+            if (remaining.get(i) > 0) {
+                remaining.set(i, remaining.get(i) - 1);
+                stackOf[ing] = i;
+                return true;
+            }
+            for (int other = 0; other < stackOf.length; other++) {
+                if (stackOf[other] == i && claim(ingredients, other, stacks, remaining, stackOf, visited)) {
+                    // other moved away and freed one item of stack i.
+                    stackOf[ing] = i;
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -13,6 +13,7 @@ import host.Host;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
+import net.minecraft.ResourceLocationException;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -88,7 +89,7 @@ class PatternsAndExtrasTest {
         return (System.nanoTime() - start) / 1e9;
     }
 
-    /** J14: the ! button runs the first seam as a slow practice that pauses at its stitch and counts nothing. */
+    /** J14: the ! button runs the first seam as a slow practice that pauses at its stitch and counts nothing, not even in the real craft's hit rate. */
     @Test
     void tutorialPracticesTheFirstSeamWithoutCounting() throws Exception {
         bench("tutor", 0);
@@ -112,6 +113,15 @@ class PatternsAndExtrasTest {
         String root = texts(158, 62);
         assertTrue(root.contains("Seam: a") && !root.contains("Click the glowing node"), root);
         assertEquals(List.of(), NetworkRegistry.SENT);
+        texts(158, 62);
+        click(158, 62, 0);
+        key(GLFW.GLFW_KEY_SPACE);
+        await("Scrap Design");
+        texts(258, 162);
+        click(258, 162, 0);
+        key(GLFW.GLFW_KEY_SPACE);
+        await("Craft Failed");
+        assertTrue(texts(0, 0).contains("0% hit  (need 25%)"));
     }
 
     /** J14: the debug overlay shows, records, removes, clears and copies canvas coordinates. */
@@ -145,7 +155,7 @@ class PatternsAndExtrasTest {
         }
     }
 
-    /** J15: learn needs permission 2, records the id and shows the required pattern in that player's picker. */
+    /** J15: learn needs permission 2, records the id and shows the required pattern in that player's picker; an id that is no resource location is refused, not stored. */
     @Test
     void learnShowsTheRequiredPatternToThatPlayer() throws Exception {
         bench("learner", -2);
@@ -158,6 +168,8 @@ class PatternsAndExtrasTest {
         assertEquals(SECRET.toString(), host.player.getPersistentData().getList("seamsandstitches:known_patterns", 8).getString(0));
         assertTrue(ClientPatternCache.isKnown(SECRET));
         assertTrue(pick("wolf").contains("Secret"));
+        assertThrows(ResourceLocationException.class, () -> host.command("seamsandstitches learn Secret", 2));
+        assertEquals(1, host.player.getPersistentData().getList("seamsandstitches:known_patterns", 8).size());
         host.leave();
         host.join("stranger");
         assertFalse(ClientPatternCache.isKnown(SECRET));

@@ -23,7 +23,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.ItemLike;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.silvertide.quality_api.QualityAPI;
 import org.junit.jupiter.api.BeforeAll;
@@ -265,6 +268,58 @@ class SewingTest {
         connection.send(new CompleteSewingPacket(POS, none, 0.5f, id("sstest", "bag")));
         assertNull(bench.getOutput().get(QualityAPI.QUALITY.get()));
         assertEquals("Sewn Bag", bench.getOutput().getHoverName().getString());
+    }
+
+    /** J11/J12: a broad ingredient listed first leaves the only paper to the narrow one, so the pattern starts, scraps the stick and completes. */
+    @Test
+    void matchesABroadIngredientBeforeANarrowOne() {
+        var connection = host.minecraft.getConnection();
+        ResourceLocation patch = id("sstest", "patch");
+        var bench = bench(of(Items.PAPER, 1), of(Items.STICK, 1));
+        connection.send(new StartSewingPacket(POS, patch));
+        assertEquals(patch, bench.getPendingRecipeId());
+        connection.send(new ScrapDesignPacket(POS));
+        assertEquals(1, bench.getItemHandler().getStackInSlot(0).getCount());
+        assertTrue(bench.getItemHandler().getStackInSlot(1).isEmpty());
+
+        bench(of(Items.PAPER, 1), of(Items.STICK, 1));
+        connection.send(new StartSewingPacket(POS, patch));
+        connection.send(new CompleteSewingPacket(POS, Optional.empty(), 0.5f, patch));
+        assertEquals("Patch", bench.getOutput().getHoverName().getString());
+        assertTrue(bench.getItemHandler().getStackInSlot(0).isEmpty() && bench.getItemHandler().getStackInSlot(1).isEmpty());
+    }
+
+    static boolean handlers;
+
+    static int sticksHeld() {
+        int n = 0;
+        for (int i = 0; i < host.player.getInventory().getContainerSize(); i++)
+            if (host.player.getInventory().getItem(i).is(Items.STICK)) n += host.player.getInventory().getItem(i).getCount();
+        return n;
+    }
+
+    /** J11: what the new bag's item handler will not take goes back to the player instead of being lost with the old bag. */
+    @Test
+    void handsBackContentsTheNewBagRefuses() {
+        ItemStackHandler old = new ItemStackHandler(1), made = new ItemStackHandler(1) {
+            @Override
+            public int getSlotLimit(int slot) { return 4; }
+        };
+        old.setStackInSlot(0, of(Items.STICK, 10));
+        new RegisterCapabilitiesEvent().registerItem(Capabilities.ItemHandler.ITEM,
+                (stack, context) -> !handlers ? null : stack.has(DataComponents.CUSTOM_NAME) ? made : old, Items.SHULKER_BOX);
+        var bench = bench(of(Items.LEATHER, 2), of(Items.SHULKER_BOX, 1));
+        int held = sticksHeld();
+        handlers = true;
+        try {
+            host.minecraft.getConnection().send(new StartSewingPacket(POS, id("sstest", "bag")));
+            host.minecraft.getConnection().send(new CompleteSewingPacket(POS, Optional.empty(), 0.5f, id("sstest", "bag")));
+        } finally {
+            handlers = false;
+        }
+        assertEquals("Sewn Bag", bench.getOutput().getHoverName().getString());
+        assertEquals(4, made.getStackInSlot(0).getCount());
+        assertEquals(held + 6, sticksHeld());
     }
 
     /** J13: Quick Craft is refused until the pattern is mastered, then stamps standard without a minigame. */

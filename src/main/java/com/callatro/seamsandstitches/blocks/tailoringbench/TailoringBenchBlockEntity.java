@@ -2,8 +2,10 @@ package com.callatro.seamsandstitches.blocks.tailoringbench;
 
 import com.callatro.seamsandstitches.Registration;
 import com.callatro.seamsandstitches.client.menus.tailoringbench.TailoringBenchMenu;
+import com.callatro.seamsandstitches.sewing.SewingPattern;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -126,44 +128,34 @@ public class TailoringBenchBlockEntity extends BlockEntity implements MenuProvid
         // An empty index set always succeeds and leaves every slot untouched.
         if (indices.isEmpty()) return true; // nothing to consume
 
-        // Counts per slot how many items earlier ingredients have already claimed in the check
-        // pass. Without it, a slot holding 1 thread would satisfy two thread ingredients. The
-        // first claims it (1 - 0 = 1 available), and the second sees 1 - 1 = 0, so it must find
-        // another slot or the whole consume fails.
-        int[] reserved = new int[MATERIAL_SLOTS];
+        // Counts per slot the items not yet claimed in the check pass. Without it, a slot holding
+        // 1 thread would satisfy two thread ingredients. The first claims it, and the second sees
+        // 0 left, so it must find another slot or the whole consume fails.
+        List<ItemStack> stacks = new ArrayList<>();
+        List<Integer> remaining = new ArrayList<>();
+        for (int i = 0; i < MATERIAL_SLOTS; i++) {
+            stacks.add(itemHandler.getStackInSlot(i));
+            remaining.add(itemHandler.getStackInSlot(i).getCount());
+        }
+        int[] stackOf = new int[ingredients.size()];
+        Arrays.fill(stackOf, -1);
 
         // Pass 1 - verify there are enough items before touching anything
         for (int ingIdx = 0; ingIdx < ingredients.size(); ingIdx++) {
             if (!indices.contains(ingIdx)) continue;
-            Ingredient required = ingredients.get(ingIdx);
-            boolean found = false;
-            for (int i = 0; i < MATERIAL_SLOTS; i++) {
-                ItemStack stack = itemHandler.getStackInSlot(i);
-                // Subtracting claimed items keeps one stack from being counted past its real size
-                // across ingredients.
-                int available = stack.getCount() - reserved[i];
-                if (available > 0 && required.test(stack)) {
-                    reserved[i]++;
-                    found = true;
-                    break;
-                }
-            }
+            boolean found = SewingPattern.claim(ingredients, ingIdx, stacks, remaining, stackOf, new boolean[MATERIAL_SLOTS]);
             if (!found) return false; // abort without modifying inventory
         }
+        // The other ingredients claim too where they can, which moves these claims off the items
+        // only the others accept, so those items stay.
+        for (int ingIdx = 0; ingIdx < ingredients.size(); ingIdx++) {
+            if (!indices.contains(ingIdx)) SewingPattern.claim(ingredients, ingIdx, stacks, remaining, stackOf, new boolean[MATERIAL_SLOTS]);
+        }
 
-        // Pass 2 - all ingredients confirmed available; now consume them
+        // Pass 2 - all ingredients confirmed available; now consume them from their claimed slots
         for (int ingIdx = 0; ingIdx < ingredients.size(); ingIdx++) {
             if (!indices.contains(ingIdx)) continue;
-            Ingredient required = ingredients.get(ingIdx);
-            for (int i = 0; i < MATERIAL_SLOTS; i++) {
-                ItemStack stack = itemHandler.getStackInSlot(i);
-                // Extraction lowers slot counts as this pass goes, so later ingredients skip slots
-                // emptied by earlier ones.
-                if (!stack.isEmpty() && required.test(stack)) {
-                    itemHandler.extractItem(i, 1, false);
-                    break;
-                }
-            }
+            itemHandler.extractItem(stackOf[ingIdx], 1, false);
         }
         return true;
     }

@@ -369,10 +369,12 @@ public class TanningRackBlock extends Block implements EntityBlock {
 		// The outline is relative to the origin, so moving it by rackPos gives world bounds that
 		// keep the spread on the hide.
 		AABB hideBounds = getHideOutlineShape(facing).bounds().move(rackPos);
+		// The hide is thin along the facing axis: the grains spread across it, not through it.
+		boolean alongX = facing.getAxis() == Direction.Axis.X;
 		for (int i = 0; i < LYE_SPREAD_PARTICLES; i++) {
-			double x = clampedGaussian(random, target.x, hideBounds.minX, hideBounds.maxX, 0.35);
+			double x = clampedGaussian(random, target.x, hideBounds.minX, hideBounds.maxX, alongX ? 0.02 : 0.35);
 			double y = clampedGaussian(random, target.y, hideBounds.minY, hideBounds.maxY, 0.35);
-			double z = clampedGaussian(random, target.z, hideBounds.minZ, hideBounds.maxZ, 0.02);
+			double z = clampedGaussian(random, target.z, hideBounds.minZ, hideBounds.maxZ, alongX ? 0.35 : 0.02);
 			// A count of 1 with zero offsets and zero speed puts each grain exactly at its clamped
 			// point.
 			serverLevel.sendParticles(new ItemParticleOption(ParticleTypes.ITEM, lyeStack),

@@ -1109,8 +1109,11 @@ public class SewingMinigameScreen extends Screen {
             // ±0.052.
             stitchExpert[bestIdx] = ringRadius <= 19.0f
                                  && ringRadius >= 14.0f;
-            totalStitches++;
-            if (stitchExpert[bestIdx]) expertStitches++;
+            // A tutorial practice seam counts nothing toward the session totals.
+            if (!isTutorialSeam) {
+                totalStitches++;
+                if (stitchExpert[bestIdx]) expertStitches++;
+            }
             if (minecraft != null && minecraft.player != null) {
                 float pitch = stitchExpert[bestIdx] ? 2.0f : 1.3f;
                 // Expert presses use a higher pitch (2.0) than ordinary hits (1.3).

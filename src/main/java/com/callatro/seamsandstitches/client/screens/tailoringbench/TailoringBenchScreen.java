@@ -726,10 +726,10 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
     private void handlePickerClick(int rx, int ry) {
         int entryRelTop = PICKER_Y + PICKER_SEARCH_H + 1;
         // Maps a click to a list index by 19 px rows starting at relative y 37. Example: ry 80
-        // with offset 2 gives (80 - 37) / 19 = 2, so index 4. An index outside the filtered list
-        // leaves the selection unchanged.
+        // with offset 2 gives (80 - 37) / 19 = 2, so index 4. A click below the last visible row,
+        // or an index outside the filtered list, leaves the selection unchanged.
         int idx = (ry - entryRelTop) / ENTRY_H + pickerScrollOffset;
-        if (idx >= 0 && idx < filteredPatterns.size()) {
+        if (idx >= 0 && idx < filteredPatterns.size() && ry < entryRelTop + PICKER_MAX_VISIBLE * ENTRY_H) {
             selectedPatternRecipe = filteredPatterns.get(idx);
         }
         closePicker();
