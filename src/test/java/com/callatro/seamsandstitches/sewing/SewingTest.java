@@ -292,10 +292,7 @@ class SewingTest {
     static boolean handlers;
 
     static int sticksHeld() {
-        int n = 0;
-        for (int i = 0; i < host.player.getInventory().getContainerSize(); i++)
-            if (host.player.getInventory().getItem(i).is(Items.STICK)) n += host.player.getInventory().getItem(i).getCount();
-        return n;
+        return host.player.getInventory().items.stream().filter(s -> s.is(Items.STICK)).mapToInt(ItemStack::getCount).sum();
     }
 
     /** J11: what the new bag's item handler will not take goes back to the player instead of being lost with the old bag. */

@@ -135,7 +135,7 @@ public class TailoringBenchBlockEntity extends BlockEntity implements MenuProvid
         List<Integer> remaining = new ArrayList<>();
         for (int i = 0; i < MATERIAL_SLOTS; i++) {
             stacks.add(itemHandler.getStackInSlot(i));
-            remaining.add(itemHandler.getStackInSlot(i).getCount());
+            remaining.add(stacks.get(i).getCount());
         }
         int[] stackOf = new int[ingredients.size()];
         Arrays.fill(stackOf, -1);
