@@ -15,21 +15,21 @@ public class DisabledRecipeSerializer implements RecipeSerializer<DisabledRecipe
 
     @Override
     @NotNull
-    public DisabledRecipe m_6729_(@NotNull ResourceLocation id, @NotNull JsonObject json) {
+    public DisabledRecipe fromJson(@NotNull ResourceLocation id, @NotNull JsonObject json) {
         // The "output" object in the JSON becomes the recipe's single stored stack.
-        ItemStack output = ShapedRecipe.m_151274_(GsonHelper.m_13930_(json, "output"));
+        ItemStack output = ShapedRecipe.itemStackFromJson(GsonHelper.getAsJsonObject(json, "output"));
         return new DisabledRecipe(output);
     }
 
     @Override
-    public DisabledRecipe m_8005_(@NotNull ResourceLocation id, @NotNull FriendlyByteBuf buf) {
+    public DisabledRecipe fromNetwork(@NotNull ResourceLocation id, @NotNull FriendlyByteBuf buf) {
         // This must read exactly what the write method below writes, and in the same order: a
         // single item stack. The id comes from the caller and is not sent.
-        return new DisabledRecipe(buf.m_130267_());
+        return new DisabledRecipe(buf.readItem());
     }
 
     @Override
-    public void m_6178_(@NotNull FriendlyByteBuf buf, @NotNull DisabledRecipe recipe) {
-        buf.m_130055_(recipe.getOutput());
+    public void toNetwork(@NotNull FriendlyByteBuf buf, @NotNull DisabledRecipe recipe) {
+        buf.writeItem(recipe.getOutput());
     }
 }

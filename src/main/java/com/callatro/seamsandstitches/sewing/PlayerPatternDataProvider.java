@@ -6,6 +6,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilitySerializable;
@@ -34,17 +35,17 @@ public class PlayerPatternDataProvider implements ICapabilitySerializable<Compou
     public CompoundTag serializeNBT() {
         CompoundTag tag = new CompoundTag();
         ListTag masteredList = new ListTag();
-        // Mastered ids are saved as strings so that line 110 can rebuild them as
-        // ResourceLocations.
+        // Mastered ids are saved as strings so that deserializeNBT can rebuild them
+        // as ResourceLocations.
         for (ResourceLocation rl : data.getMastered()) {
-            masteredList.add(StringTag.m_129297_(rl.toString()));
+            masteredList.add(StringTag.valueOf(rl.toString()));
         }
-        tag.m_128365_("mastered", masteredList);
+        tag.put("mastered", masteredList);
 
         CompoundTag craftCounts = new CompoundTag();
         // Each recipe id string maps to an int count, and this loop writes one entry per recipe.
-        data.getCraftCounts().forEach((recipeId, count) -> craftCounts.m_128405_(recipeId.toString(), count));
-        tag.m_128365_("craft_counts", craftCounts);
+        data.getCraftCounts().forEach((recipeId, count) -> craftCounts.putInt(recipeId.toString(), count));
+        tag.put("craft_counts", craftCounts);
         return tag;
     }
 
@@ -53,15 +54,15 @@ public class PlayerPatternDataProvider implements ICapabilitySerializable<Compou
         // Mastered entries are cleared first so the loaded list replaces the old one rather than
         // merging with it.
         data.resetMastered();
-        ListTag masteredList = tag.m_128437_("mastered", 8); // 8 == TAG_String
+        ListTag masteredList = tag.getList("mastered", Tag.TAG_STRING);
         for (int i = 0; i < masteredList.size(); i++) {
             // A stored string that is not a valid resource location makes the ResourceLocation
             // constructor throw, which stops the load.
-            data.markMastered(new ResourceLocation(masteredList.m_128778_(i)));
+            data.markMastered(new ResourceLocation(masteredList.getString(i)));
         }
-        CompoundTag craftCounts = tag.m_128469_("craft_counts");
-        for (String key : craftCounts.m_128431_()) {
-            data.setCraftCount(new ResourceLocation(key), craftCounts.m_128451_(key));
+        CompoundTag craftCounts = tag.getCompound("craft_counts");
+        for (String key : craftCounts.getAllKeys()) {
+            data.setCraftCount(new ResourceLocation(key), craftCounts.getInt(key));
         }
     }
 
