@@ -214,7 +214,7 @@ public class Registration {
     public static final Supplier<CreativeModeTab> SEAMSANDSTITCHES_TAB = CREATIVE_MODE_TABS.register("seamsandstitches_tab", () -> CreativeModeTab.builder()
             .title(Component.translatable("creativetab.seamsandstitches_tab"))
             .icon(() -> new ItemStack(TAILORING_BENCH_BLOCK.get()))
-            .displayItems((featureFlags, output) -> {
+            .displayItems((parameters, output) -> {
                 // Entries appear in the tab in this order. Anything not accepted here is absent
                 // from the tab.
                 output.accept(TAILORING_BENCH_BLOCK.get());

@@ -86,10 +86,10 @@ public record StartSewingPacket(BlockPos pos, ResourceLocation recipeId) impleme
             for (int i = 0; i < 12; i++) {
                 inputs.add(bench.getItemHandler().getStackInSlot(i));
             }
-            SewingPatternInput test = new SewingPatternInput(inputs);
+            SewingPatternInput input = new SewingPatternInput(inputs);
             // The client's chosen recipe id is only accepted if the server's own copy of the slots
             // satisfies it.
-            if (!pattern.matches(test, serverPlayer.level())) return;
+            if (!pattern.matches(input, serverPlayer.level())) return;
 
             // Everything checks out - start the craft
             bench.startCraft(packet.recipeId());

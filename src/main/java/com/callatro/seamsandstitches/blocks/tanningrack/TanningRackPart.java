@@ -20,31 +20,31 @@ public enum TanningRackPart implements StringRepresentable
     TOP_BACK_RIGHT("top_back_right", 1, 1, 1);
 
     private final String name;
-    private final int width;
-    private final int height;
-    private final int depth;
+    private final int widthStep;
+    private final int heightStep;
+    private final int depthStep;
 
-    private TanningRackPart(String name, int width, int height, int depth) 
+    private TanningRackPart(String name, int widthStep, int heightStep, int depthStep) 
     {
         this.name = name;
-        this.width = width;
-        this.height = height;
-        this.depth = depth;
+        this.widthStep = widthStep;
+        this.heightStep = heightStep;
+        this.depthStep = depthStep;
     }
 
     public int widthStep() 
     {
-        return this.width;
+        return this.widthStep;
     }
 
     public int heightStep() 
     {
-        return this.height;
+        return this.heightStep;
     }
 
     public int depthStep() 
     {
-        return this.depth;
+        return this.depthStep;
     }
 
     public boolean isOrigin() 

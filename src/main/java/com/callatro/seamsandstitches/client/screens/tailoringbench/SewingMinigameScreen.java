@@ -470,13 +470,13 @@ public class SewingMinigameScreen extends Screen {
             graphics.pose().translate(0, 0, 350);
             int[] prev = null;
             for (int[] coord : debugCoords) {
-                int dx = itemLeft + (int)((coord[0] + 0.5f) * ROOT_ITEM_SCALE);
-                int dy = itemTop  + (int)((coord[1] + 0.5f) * ROOT_ITEM_SCALE);
+                int dotX = itemLeft + (int)((coord[0] + 0.5f) * ROOT_ITEM_SCALE);
+                int dotY = itemTop  + (int)((coord[1] + 0.5f) * ROOT_ITEM_SCALE);
                 if (prev != null) {
-                    ThreadRenderer.drawLine(graphics, prev[0], prev[1], dx, dy, 0xBB00CCFF, 1);
+                    ThreadRenderer.drawLine(graphics, prev[0], prev[1], dotX, dotY, 0xBB00CCFF, 1);
                 }
-                ThreadRenderer.drawStitchMark(graphics, dx, dy, 0xFF00CCFF);
-                prev = new int[]{dx, dy};
+                ThreadRenderer.drawStitchMark(graphics, dotX, dotY, 0xFF00CCFF);
+                prev = new int[]{dotX, dotY};
             }
             graphics.pose().popPose();
 
@@ -650,9 +650,9 @@ public class SewingMinigameScreen extends Screen {
         boolean stitchNearby = false;
         int nextStitchIdx = -1;
         for (int i = 0; i < stitchPositions.size(); i++) {
-            float[] pp = pointAt(path, stitchPositions.get(i));
-            int mx = (int)(itemLeft + (pp[0] + 0.5f) * SEAM_ITEM_SCALE);
-            int my = (int)(itemTop  + (pp[1] + 0.5f) * SEAM_ITEM_SCALE);
+            float[] stitchPoint = pointAt(path, stitchPositions.get(i));
+            int markerX = (int)(itemLeft + (stitchPoint[0] + 0.5f) * SEAM_ITEM_SCALE);
+            int markerY = (int)(itemTop  + (stitchPoint[1] + 0.5f) * SEAM_ITEM_SCALE);
 
             ThreadRenderer.StitchState state;
             if (stitchHit[i]) {
@@ -670,7 +670,7 @@ public class SewingMinigameScreen extends Screen {
                 if (Math.abs(progress - stitchPositions.get(i)) < NEARBY_GLOW_WINDOW)
                     stitchNearby = true;
             }
-            ThreadRenderer.renderStitchMarker(graphics, mx, my, state);
+            ThreadRenderer.renderStitchMarker(graphics, markerX, markerY, state);
         }
         // Approach ring — shrinks linearly from APPROACH_MAX_RADIUS, starting
         // effectiveApproachWindow before the stitch and shown until HIT_WINDOW past it.
@@ -736,10 +736,10 @@ public class SewingMinigameScreen extends Screen {
         overlayPose.pushPose();
         overlayPose.translate(0, 0, 300);
         for (int i = 0; i < stitchPositions.size(); i++) {
-            float[] pp = pointAt(path, stitchPositions.get(i));
-            int mx = (int)(itemLeft + (pp[0] + 0.5f) * SEAM_ITEM_SCALE);
-            int my = (int)(itemTop  + (pp[1] + 0.5f) * SEAM_ITEM_SCALE);
-            ThreadRenderer.renderStitchMarker(graphics, mx, my, ThreadRenderer.StitchState.UPCOMING);
+            float[] stitchPoint = pointAt(path, stitchPositions.get(i));
+            int markerX = (int)(itemLeft + (stitchPoint[0] + 0.5f) * SEAM_ITEM_SCALE);
+            int markerY = (int)(itemTop  + (stitchPoint[1] + 0.5f) * SEAM_ITEM_SCALE);
+            ThreadRenderer.renderStitchMarker(graphics, markerX, markerY, ThreadRenderer.StitchState.UPCOMING);
         }
         overlayPose.popPose();
     }

@@ -494,13 +494,13 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         }
 
         // Scroll arrows
-        int aw = px + PICKER_W - 10;
+        int arrowX = px + PICKER_W - 10;
         int arrowOffY = 5;
         if (pickerScrollOffset > 0)
-            g.drawString(font, "▲", aw, entriesTop + arrowOffY, textColor, false);
+            g.drawString(font, "▲", arrowX, entriesTop + arrowOffY, textColor, false);
         // The down arrow shows while entries remain below the last visible row.
         if (pickerScrollOffset + PICKER_MAX_VISIBLE < filteredPatterns.size())
-            g.drawString(font, "▼", aw, entriesTop + (PICKER_MAX_VISIBLE - 1) * ENTRY_H + arrowOffY + 1, textColor, false);
+            g.drawString(font, "▼", arrowX, entriesTop + (PICKER_MAX_VISIBLE - 1) * ENTRY_H + arrowOffY + 1, textColor, false);
 
         // Tooltip: full pattern name when hovering a truncated entry
         for (int i = 0; i < PICKER_MAX_VISIBLE; i++) {
