@@ -3,7 +3,6 @@ package com.callatro.seamsandstitches.client;
 import com.callatro.seamsandstitches.Registration;
 import com.callatro.seamsandstitches.client.color.DyeBasinColorProvider;
 import com.callatro.seamsandstitches.client.color.TanningHideColorProvider;
-import com.callatro.seamsandstitches.client.menus.tailoringbench.TailoringBenchMenu;
 import com.callatro.seamsandstitches.client.rendering.DyeBasinRenderer;
 import com.callatro.seamsandstitches.client.rendering.TanningRackRenderer;
 import com.callatro.seamsandstitches.client.screens.tailoringbench.TailoringBenchScreen;
@@ -25,10 +24,7 @@ public class ClientSetup {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        // The cast assumes TAILORING_BENCH_MENU only ever creates TailoringBenchMenu; any other
-        // menu class here would throw ClassCastException.
-        event.register(Registration.TAILORING_BENCH_MENU.get(),
-                (menu, inventory, title) -> new TailoringBenchScreen((TailoringBenchMenu) menu, inventory, title));
+        event.register(Registration.TAILORING_BENCH_MENU.get(), TailoringBenchScreen::new);
         event.register(Registration.TANNING_RACK_MENU.get(), TanningRackScreen::new);
     }
 

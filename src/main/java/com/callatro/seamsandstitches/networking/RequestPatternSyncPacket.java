@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import org.jetbrains.annotations.NotNull;
@@ -34,9 +33,8 @@ public record RequestPatternSyncPacket() implements CustomPacketPayload {
         // The merge is queued onto the main server thread instead of running on the network
         // thread.
         context.enqueueWork(() -> {
-            Player player = context.player();
             // Anything other than a server-side player is ignored, and then nothing is synced.
-            if (player instanceof ServerPlayer serverPlayer) {
+            if (context.player() instanceof ServerPlayer serverPlayer) {
                 ServerEventHandler.mergeAndSync(serverPlayer);
             }
         });

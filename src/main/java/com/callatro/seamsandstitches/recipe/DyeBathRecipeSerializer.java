@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
@@ -78,14 +77,14 @@ public class DyeBathRecipeSerializer implements RecipeSerializer<DyeBathRecipe> 
                 // DyeColor.byId.
                 recipe.dye().ifPresent(d -> buf.writeByte(d.getId()));
                 buf.writeBoolean(recipe.resultPattern().isPresent());
-                recipe.resultPattern().ifPresent(((FriendlyByteBuf) buf)::writeUtf);
+                recipe.resultPattern().ifPresent(buf::writeUtf);
                 boolean hasResult = recipe.result().isPresent();
                 buf.writeBoolean(hasResult);
                 if (hasResult) ItemStack.STREAM_CODEC.encode(buf, recipe.result().get());
                 // Selectors are written as a length-prefixed collection, and the decoder rebuilds
                 // them into a mutable ArrayList.
                 buf.writeCollection(recipe.dyeComponentSelectors(),
-                    (b, rl) -> ((FriendlyByteBuf) b).writeResourceLocation(rl));
+                    (b, rl) -> b.writeResourceLocation(rl));
                 writeOptVec(buf, recipe.displayRotation());
                 writeOptVec(buf, recipe.displayTranslation());
                 writeOptVec(buf, recipe.displayScale());
@@ -103,7 +102,7 @@ public class DyeBathRecipeSerializer implements RecipeSerializer<DyeBathRecipe> 
                     : Optional.<ItemStack>empty();
                 List<ResourceLocation> dyeComponentSelectors = buf.readCollection(
                     ArrayList::new,
-                    b -> ((FriendlyByteBuf) b).readResourceLocation()
+                    b -> b.readResourceLocation()
                 );
                 var displayRotation = readOptVec(buf);
                 var displayTranslation = readOptVec(buf);

@@ -148,7 +148,7 @@ public record QualityLadder(List<QualityLadder.Band> bands) {
     /** count / total as a fraction. */
     private static float rate(int count, int total) {
         // Callers guard total > 0 before dividing.
-        return (float) count / (float) total;
+        return (float) count / total;
     }
 
     private static ResourceLocation tier(String path) {

@@ -44,7 +44,7 @@ public final class QualityStamper {
         }
 
         // The crafter is recorded only after a successful apply, stored as the profile name.
-        if ((Boolean) Config.RECORD_CRAFTER.get()) {
+        if (Config.RECORD_CRAFTER.get()) {
             output.set((DataComponentType) QualityAPI.CRAFTER.get(), crafter.getGameProfile().getName());
         }
 

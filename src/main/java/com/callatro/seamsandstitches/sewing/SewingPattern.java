@@ -160,8 +160,7 @@ public class SewingPattern implements Recipe<SewingPatternInput> {
         int[] stackOf = new int[this.ingredients.size()];
         Arrays.fill(stackOf, -1);
         for (int ing = 0; ing < this.ingredients.size(); ing++) {
-            boolean found = claim(this.ingredients, ing, stacks, remaining, stackOf, new boolean[stacks.size()]);
-            if (!found) {
+            if (!claim(this.ingredients, ing, stacks, remaining, stackOf, new boolean[stacks.size()])) {
                 return false;
             }
         }

@@ -77,7 +77,7 @@ public class TanningRackBlockEntity extends BlockEntity
      */
     public float getProgressFraction() 
     {
-        return maxProgress <= 0 ? 0.0f : Mth.clamp((float) progress / (float) maxProgress, 0.0f, 1.0f);
+        return maxProgress <= 0 ? 0.0f : Mth.clamp((float) progress / maxProgress, 0.0f, 1.0f);
     }
 
     public boolean canPlaceHide(ItemStack stack) 

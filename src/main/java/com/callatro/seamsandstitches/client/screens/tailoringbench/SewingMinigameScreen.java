@@ -628,9 +628,8 @@ public class SewingMinigameScreen extends Screen {
         pose.popPose();
 
         // Stitch overlay drawn on top of the item
-        PoseStack overlayPose = graphics.pose();
-        overlayPose.pushPose();
-        overlayPose.translate(0, 0, 300);
+        pose.pushPose();
+        pose.translate(0, 0, 300);
 
         // Completed-stitch connecting lines drawn before dots.
         // Color varies by whether both stitches of the segment were hit with expert timing.
@@ -695,7 +694,7 @@ public class SewingMinigameScreen extends Screen {
             }
         }
         ThreadRenderer.renderHitZone(graphics, centerX, centerY, stitchNearby);
-        overlayPose.popPose();
+        pose.popPose();
 
         // Tutorial overlays on top of the game view
         if (tutorialActive) {
@@ -732,16 +731,15 @@ public class SewingMinigameScreen extends Screen {
         graphics.renderItem(pattern.getOutput(), 0, 0);
         pose.popPose();
 
-        PoseStack overlayPose = graphics.pose();
-        overlayPose.pushPose();
-        overlayPose.translate(0, 0, 300);
+        pose.pushPose();
+        pose.translate(0, 0, 300);
         for (int i = 0; i < stitchPositions.size(); i++) {
             float[] stitchPoint = pointAt(path, stitchPositions.get(i));
             int markerX = (int)(itemLeft + (stitchPoint[0] + 0.5f) * SEAM_ITEM_SCALE);
             int markerY = (int)(itemTop  + (stitchPoint[1] + 0.5f) * SEAM_ITEM_SCALE);
             ThreadRenderer.renderStitchMarker(graphics, markerX, markerY, ThreadRenderer.StitchState.UPCOMING);
         }
-        overlayPose.popPose();
+        pose.popPose();
     }
 
     /** Shown before the player commits to starting the seam. */
