@@ -105,10 +105,10 @@ public class Registration {
     public static final Supplier<Item> MULE_HIDE = ITEMS.register("mule_hide", () -> new Item(new Item.Properties()));
     public static final Supplier<Item> LLAMA_HIDE = ITEMS.register("llama_hide", () -> new Item(new Item.Properties()));
     public static final Supplier<Item> HOGLIN_HIDE = ITEMS.register("hoglin_hide", () -> new Item(new Item.Properties()));
+    public static final Supplier<Item> LYE = ITEMS.register("lye", () -> new Item(new Item.Properties()));
     /**
      * Unscraped and scraped hides are registered but not listed in the creative tab below.
      */
-    public static final Supplier<Item> LYE = ITEMS.register("lye", () -> new Item(new Item.Properties()));
     public static final Supplier<Item> UNSCRAPED_ANIMAL_HIDE = ITEMS.register("unscraped_animal_hide", () -> new Item(new Item.Properties()));
     public static final Supplier<Item> UNSCRAPED_HOGLIN_HIDE = ITEMS.register("unscraped_hoglin_hide", () -> new Item(new Item.Properties()));
     public static final Supplier<Item> SCRAPED_ANIMAL_HIDE = ITEMS.register("scraped_animal_hide", () -> new Item(new Item.Properties()));

@@ -58,10 +58,10 @@ public record ScrapDesignPacket(BlockPos pos) implements CustomPacketPayload {
             // distant position cannot scrap a design.
             if (!Container.stillValidBlockEntity(bench, serverPlayer)) return;
 
-            // Step 1: clear the per-player sewing session state.
+            // Clear the per-player sewing session state.
             ServerEventHandler.clearSewingSession(serverPlayer.getUUID());
 
-            // Step 2: consume the eager materials of whatever recipe was pending.
+            // Consume the eager materials of whatever recipe was pending.
             ResourceLocation recipeId = bench.getPendingRecipeId();
             // A null id means no recipe is pending, so nothing is consumed and the pending craft
             // is still cleared below.

@@ -166,8 +166,8 @@ public class SewingMinigameScreen extends Screen {
      */
     private static boolean tutorialButtonClicked = false;
 
-    private net.minecraft.client.gui.components.Button tutorialButton;
-    private net.minecraft.client.gui.components.Button scrapDesignButton;
+    private Button tutorialButton;
+    private Button scrapDesignButton;
 
     // ── Constructor ───────────────────────────────────────────────────────────
 
@@ -452,7 +452,7 @@ public class SewingMinigameScreen extends Screen {
         // Tooltip: show seam name when hovering a node, plus coords when the debug overlay is on.
         if (hoveredSeamIndex >= 0) {
             String seamId = pattern.getSeams().get(hoveredSeamIndex).id();
-            java.util.List<net.minecraft.network.chat.Component> tip = new java.util.ArrayList<>();
+            List<Component> tip = new ArrayList<>();
             tip.add(Component.literal("Seam: " + seamId));
             if (debugOverlay && overItem) {
                 tip.add(Component.literal("[" + pixX + "," + pixY + "]")
@@ -559,7 +559,7 @@ public class SewingMinigameScreen extends Screen {
             progress = tutorialFrozenProgress;
         } else {
             // Subtract any nanoseconds spent paused (SEAM_SLOW sitting at a stitch)
-            // so effectiveSec reflects total "running" time since seamStartNano.
+            // so elapsedSec reflects total "running" time since seamStartNano.
             long effectiveNanos = now - seamStartNano - tutorialTotalPausedNano;
             // Example: 1.5 s elapsed at speed 2 with offset -1 gives progress 2.0.
             float elapsedSec = effectiveNanos / 1_000_000_000f;

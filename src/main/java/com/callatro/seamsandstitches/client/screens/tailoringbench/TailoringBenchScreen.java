@@ -11,6 +11,7 @@ import com.callatro.seamsandstitches.sewing.SewingPattern;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -18,6 +19,7 @@ import java.util.Optional;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -838,16 +840,16 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         boolean hasMaterials = selectedPatternRecipe != null && menu.materialsMatchRecipe(selectedPatternRecipe);
 
         // Start button — explains why it is blocked (tools, materials or full output)
-        net.minecraft.client.gui.components.Tooltip toolTip = null;
+        Tooltip toolTip = null;
         // The start tooltip reports only the first blocker: tools, then materials, then a full
         // output.
-        if (!hasNeedle && !hasScissors) toolTip = net.minecraft.client.gui.components.Tooltip.create(
-                net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.missing_needle_and_scissors"));
-        else if (!hasNeedle)   toolTip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.missing_needle"));
-        else if (!hasScissors) toolTip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.missing_scissors"));
+        if (!hasNeedle && !hasScissors) toolTip = Tooltip.create(
+                Component.translatable("tooltip.seamsandstitches.missing_needle_and_scissors"));
+        else if (!hasNeedle)   toolTip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.missing_needle"));
+        else if (!hasScissors) toolTip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.missing_scissors"));
         else if (selectedPatternRecipe != null && !hasMaterials)
-            toolTip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.insufficient_materials"));
-        else if (outputFull)   toolTip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.output_full"));
+            toolTip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.insufficient_materials"));
+        else if (outputFull)   toolTip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.output_full"));
         startButton.setTooltip(toolTip);
 
         // Quick craft button
@@ -856,7 +858,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         // anyway.
         quickCraftButton.setLocked(selectedPatternRecipe != null && !isMastered);
 
-        net.minecraft.client.gui.components.Tooltip quickTooltip;
+        Tooltip quickTooltip;
         // For an unmastered pattern, the progress message takes priority over any missing tool or
         // material.
         if (selectedPatternRecipe != null && !isMastered) {
@@ -868,18 +870,18 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
             String key = remaining == 1
                     ? "tooltip.seamsandstitches.crafts_remaining_one"
                     : "tooltip.seamsandstitches.crafts_remaining_many";
-            quickTooltip = net.minecraft.client.gui.components.Tooltip.create(
-                    net.minecraft.network.chat.Component.translatable(key, remaining));
+            quickTooltip = Tooltip.create(
+                    Component.translatable(key, remaining));
         } else if (!hasNeedle && !hasScissors) {
-            quickTooltip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.missing_needle_and_scissors"));
+            quickTooltip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.missing_needle_and_scissors"));
         } else if (!hasNeedle)   {
-            quickTooltip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.missing_needle"));
+            quickTooltip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.missing_needle"));
         } else if (!hasScissors) {
-            quickTooltip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.missing_scissors"));
+            quickTooltip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.missing_scissors"));
         } else if (selectedPatternRecipe != null && !hasMaterials)
-            quickTooltip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.insufficient_materials"));
+            quickTooltip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.insufficient_materials"));
         else if (outputFull)
-            quickTooltip = net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.seamsandstitches.output_full"));
+            quickTooltip = Tooltip.create(Component.translatable("tooltip.seamsandstitches.output_full"));
         else quickTooltip = null;
         quickCraftButton.setTooltip(quickTooltip);
 
@@ -900,8 +902,8 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
     }
 
     private List<Map.Entry<ItemStack, Integer>> groupIngredients(List<Ingredient> ingredients) {
-        java.util.Map<Item, Integer>     counts = new java.util.LinkedHashMap<>();
-        java.util.Map<Item, ItemStack>   stacks = new java.util.LinkedHashMap<>();
+        Map<Item, Integer>     counts = new LinkedHashMap<>();
+        Map<Item, ItemStack>   stacks = new LinkedHashMap<>();
         for (Ingredient ing : ingredients) {
             // Each ingredient is shown by its first matching stack. Ingredients with no matching
             // items are skipped, so they never count toward the preview.
@@ -915,7 +917,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         }
         List<Map.Entry<ItemStack, Integer>> result = new ArrayList<>();
         for (Map.Entry<Item, Integer> e : counts.entrySet())
-            result.add(java.util.Map.entry(stacks.get(e.getKey()), e.getValue()));
+            result.add(Map.entry(stacks.get(e.getKey()), e.getValue()));
         return result;
     }
 
