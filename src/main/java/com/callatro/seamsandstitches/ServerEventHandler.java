@@ -3,6 +3,7 @@ package com.callatro.seamsandstitches;
 import com.callatro.seamsandstitches.blocks.tailoringbench.TailoringBenchBlockEntity;
 import com.callatro.seamsandstitches.networking.SyncPatternDataPacket;
 import com.callatro.seamsandstitches.sewing.PlayerPatternData;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.util.Map;
@@ -73,7 +74,7 @@ public class ServerEventHandler {
         event.getDispatcher().register(
                 Commands.literal("seamsandstitches")
                         .then(Commands.literal("learn")
-                                .requires(src -> src.hasPermission(2))
+                                .requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                 .then(Commands.argument("recipe", StringArgumentType.string())
                                         .executes(ctx -> {
                                             ServerPlayer player = ctx.getSource().getPlayerOrException();
@@ -92,7 +93,7 @@ public class ServerEventHandler {
                                             persistentData.put("seamsandstitches:known_patterns", list);
 
                                             mergeAndSync(player);
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         }))
                         )
         );

@@ -92,7 +92,7 @@ public record QuickCraftPacket(BlockPos pos, ResourceLocation recipeId) implemen
 
             // Verify ingredients match the current bench inputs (the first 12 slots).
             List<ItemStack> materials = new ArrayList<>();
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < TailoringBenchBlockEntity.MATERIAL_SLOTS; i++) {
                 materials.add(bench.getItemHandler().getStackInSlot(i));
             }
             SewingPatternInput input = new SewingPatternInput(materials);

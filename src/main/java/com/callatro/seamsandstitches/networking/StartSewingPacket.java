@@ -83,7 +83,7 @@ public record StartSewingPacket(BlockPos pos, ResourceLocation recipeId) impleme
             List<ItemStack> inputs = new ArrayList<>();
             // The first 12 slots of the item handler are read as the pattern input, so this count
             // must match the bench's input slot layout.
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < TailoringBenchBlockEntity.MATERIAL_SLOTS; i++) {
                 inputs.add(bench.getItemHandler().getStackInSlot(i));
             }
             SewingPatternInput input = new SewingPatternInput(inputs);

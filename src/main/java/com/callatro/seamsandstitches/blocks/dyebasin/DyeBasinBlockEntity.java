@@ -138,7 +138,7 @@ public class DyeBasinBlockEntity extends BlockEntity {
 
     private void syncToClient() {
         if (level != null && !level.isClientSide())
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class DyeBasinBlockEntity extends BlockEntity {
     private void requestClientRemesh() {
         // Client only, to re-render the block with the new held item and colour.
         if (level != null && level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

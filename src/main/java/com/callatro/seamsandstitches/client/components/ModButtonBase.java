@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Button drawn only with solid fills; the action fires when the mouse is released over the button,
@@ -162,7 +163,7 @@ public abstract class ModButtonBase extends AbstractButton {
     public boolean mouseClicked(double mouseX, double mouseY, int mouseButton) {
         // A disabled button returns false, so the click is not consumed.
         if (!this.isEnabled) return false;
-        if (mouseButton == 0 && this.isMouseOver(mouseX, mouseY)) {
+        if (mouseButton == GLFW.GLFW_MOUSE_BUTTON_LEFT && this.isMouseOver(mouseX, mouseY)) {
             // This only marks the button as pressed; the action runs in mouseReleased.
             this.isClicked = true;
             return true;
@@ -173,7 +174,7 @@ public abstract class ModButtonBase extends AbstractButton {
     public boolean mouseReleased(double mouseX, double mouseY, int mouseButton) {
         // Any left release clears the pressed state, so dragging off the button before releasing
         // cancels the press without firing.
-        if (mouseButton == 0 && this.isClicked) {
+        if (mouseButton == GLFW.GLFW_MOUSE_BUTTON_LEFT && this.isClicked) {
             this.isClicked = false;
             if (this.isMouseOver(mouseX, mouseY)) {
                 this.onPress();

@@ -77,8 +77,8 @@ public class TailoringBenchMenu extends AbstractModContainerMenu {
             if (be instanceof TailoringBenchBlockEntity tailoringBench) {
                 return tailoringBench.getItemHandler();
             }
-            return new ItemStackHandler(15);
-        }).orElse(new ItemStackHandler(15));
+            return new ItemStackHandler(TailoringBenchBlockEntity.TOTAL_SLOTS);
+        }).orElse(new ItemStackHandler(TailoringBenchBlockEntity.TOTAL_SLOTS));
 
         // Main inventory: inventory indices 9–35 in 3 rows of 9, at y 139–175, become menu slots
         // 0–26.
@@ -88,7 +88,7 @@ public class TailoringBenchMenu extends AbstractModContainerMenu {
         addSlotGrid(inventory, 0, 9, 8, 197, 18, 0, 1);
 
         // 12 material slots at indices 0–11
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < TailoringBenchBlockEntity.MATERIAL_SLOTS; i++) {
             // 3 columns by 4 rows on an 18-px pitch, e.g. handler slot 5 sits at (8+2*18, 25+1*18)
             // = (44, 43).
             this.addSlot(new SlotItemHandler(itemHandler, i,
@@ -110,7 +110,7 @@ public class TailoringBenchMenu extends AbstractModContainerMenu {
         });
 
         // Output slot at index 14
-        this.addSlot(new SlotItemHandler(itemHandler, 14, 112, 96) {
+        this.addSlot(new SlotItemHandler(itemHandler, TailoringBenchBlockEntity.OUTPUT_SLOT, 112, 96) {
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
                 return false; // output only
@@ -221,8 +221,8 @@ public class TailoringBenchMenu extends AbstractModContainerMenu {
     private SewingPatternInput buildInput() {
         // The list keeps handler order 0–11 and includes empty stacks, so it always has 12
         // entries.
-        List<net.minecraft.world.item.ItemStack> materials = new ArrayList<>();
-        for (int i = 0; i < 12; i++) {
+        List<ItemStack> materials = new ArrayList<>();
+        for (int i = 0; i < TailoringBenchBlockEntity.MATERIAL_SLOTS; i++) {
             materials.add(itemHandler.getStackInSlot(i));
         }
         return new SewingPatternInput(materials);

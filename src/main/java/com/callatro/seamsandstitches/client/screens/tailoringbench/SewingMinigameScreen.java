@@ -436,7 +436,7 @@ public class SewingMinigameScreen extends Screen {
                 }
                 if (hov) ThreadRenderer.fillCircle(graphics, nx, ny, 9, 0x55FFDD00);
                 int ringColor = hov ? 0xFFFFDD44 : 0xFFCCAA44;
-                ThreadRenderer.fillCircle(graphics, nx, ny, 5, ringColor);
+                ThreadRenderer.fillCircle(graphics, nx, ny, ThreadRenderer.START_NODE_RADIUS, ringColor);
                 ThreadRenderer.fillCircle(graphics, nx, ny, 3, 0xFF111111);
             }
         }
@@ -684,7 +684,7 @@ public class SewingMinigameScreen extends Screen {
                 // before the stitch gives 0.5, so the radius is 65 → 16.5 halfway, 40.75, rounded
                 // to 41.
                 float fraction = (progress - windowStart) / effectiveApproachWindow;
-                int approachRadius = Math.round(Mth.lerp(fraction, APPROACH_MAX_RADIUS, 16.5f));
+                int approachRadius = Math.round(Mth.lerp(fraction, APPROACH_MAX_RADIUS, ThreadRenderer.DOCK_RADIUS));
                 // Past the stitch the fraction exceeds 1, so the lerp extrapolates below 16.5.
                 // With window 1 at +0.4 the fraction is 1.4 and the radius is about -3, which this
                 // check skips. With window 2.4 it is about 8 px and still drawn.
@@ -988,14 +988,14 @@ public class SewingMinigameScreen extends Screen {
             // in from the left and 7 px down.
             int iLeft = canvasX + (CANVAS_W - (int)(TEXTURE_PX * ROOT_ITEM_SCALE)) / 2;
             int iTop  = canvasY + (CANVAS_H - (int)(TEXTURE_PX * ROOT_ITEM_SCALE)) / 2;
-            if (button == 0) { // left — place dot only when inside the item grid
-                int pixX = (int)((mouseX - iLeft) / (double) ROOT_ITEM_SCALE);
-                int pixY = (int)((mouseY - iTop)  / (double) ROOT_ITEM_SCALE);
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) { // left — place dot only when inside the item grid
+                int pixX = (int)((mouseX - iLeft) / ROOT_ITEM_SCALE);
+                int pixY = (int)((mouseY - iTop)  / ROOT_ITEM_SCALE);
                 // Clicks that fall outside the 16×16 texture grid are ignored.
                 if (pixX >= 0 && pixX < TEXTURE_PX && pixY >= 0 && pixY < TEXTURE_PX) {
                     debugCoords.add(new int[]{pixX, pixY});
                 }
-            } else if (button == 1 && !debugCoords.isEmpty()) { // right — remove nearest dot
+            } else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT && !debugCoords.isEmpty()) { // right — remove nearest dot
                 int closest = -1;
                 // Only dots within 10 px (one texture pixel at ×10) of the cursor can be removed.
                 // The nearest of them wins.
@@ -1016,7 +1016,7 @@ public class SewingMinigameScreen extends Screen {
 
         // Only the left button starts a seam. In seam view, left clicks are consumed without
         // effect.
-        if (button != 0) return false;
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return false;
         if (phase == Phase.ROOT) handleRootClick(mouseX, mouseY);
         // In seam view, SPACEBAR (in keyPressed) is the only input.
         return true;
@@ -1099,14 +1099,14 @@ public class SewingMinigameScreen extends Screen {
             float stitchPos = stitchPositions.get(bestIdx);
             float windowStart = stitchPos - effectiveApproachWindow;
             float fraction = (progress - windowStart) / effectiveApproachWindow;
-            float ringRadius = Mth.lerp(fraction, APPROACH_MAX_RADIUS, 16.5f);
+            float ringRadius = Mth.lerp(fraction, APPROACH_MAX_RADIUS, ThreadRenderer.DOCK_RADIUS);
             // Expert means the ring radius at the press lies within 14 to 19 px. The radius is 65
             // - 48.5 × fraction, so that band is fraction ≈ 0.948 to 1.052, which is about ±0.0515
             // × effectiveApproachWindow around the stitch. With a 2.4 window that is ±0.124
             // progress units; with default one-per-path-index stitches (window 1) it is only
             // ±0.052.
-            stitchExpert[bestIdx] = ringRadius <= 19.0f
-                                 && ringRadius >= 14.0f;
+            stitchExpert[bestIdx] = ringRadius <= ThreadRenderer.GREEN_ZONE_OUTER
+                                 && ringRadius >= ThreadRenderer.GREEN_ZONE_INNER;
             // A tutorial practice seam counts nothing toward the session totals.
             if (!isTutorialSeam) {
                 totalStitches++;

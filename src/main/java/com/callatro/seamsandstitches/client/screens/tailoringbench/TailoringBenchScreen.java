@@ -1,6 +1,7 @@
 package com.callatro.seamsandstitches.client.screens.tailoringbench;
 
 import com.callatro.seamsandstitches.SeamsAndStitches;
+import com.callatro.seamsandstitches.blocks.tailoringbench.TailoringBenchBlockEntity;
 import com.callatro.seamsandstitches.client.components.ModButton;
 import com.callatro.seamsandstitches.client.menus.tailoringbench.TailoringBenchMenu;
 import com.callatro.seamsandstitches.config.SeamsAndStitchesConfig;
@@ -32,6 +33,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 @OnlyIn(Dist.CLIENT)
 public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBenchMenu> {
@@ -174,7 +176,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         searchBox = new EditBox(this.font, leftPos + PICKER_X + 3, topPos + PICKER_Y + 2, PICKER_W - 6, 10, Component.empty());
         searchBox.setMaxLength(32);
         searchBox.setBordered(false);
-        searchBox.setTextColor(0xFFEEEEEE);
+        searchBox.setTextColor(COL_TEXT);
         searchBox.setResponder(q -> updateFilteredPatterns());
     }
 
@@ -212,29 +214,29 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
 
         boolean hasPattern = selectedPatternRecipe != null;
         if (hasPattern) {
-            g.fill(x + 7, y + PATTERN_BTN_Y,
-                    x + GUI_WIDTH - 7, y + PATTERN_BTN_Y + PATTERN_BTN_H,
+            g.fill(x + OUTER_PAD, y + PATTERN_BTN_Y,
+                    x + GUI_WIDTH - OUTER_PAD, y + PATTERN_BTN_Y + PATTERN_BTN_H,
                     COL_BTN_ACTIVE);
         }
-        drawOutline(g, x + 7, y + PATTERN_BTN_Y,
-                x + GUI_WIDTH - 7, y + PATTERN_BTN_Y + PATTERN_BTN_H,
+        drawOutline(g, x + OUTER_PAD, y + PATTERN_BTN_Y,
+                x + GUI_WIDTH - OUTER_PAD, y + PATTERN_BTN_Y + PATTERN_BTN_H,
                 COL_OUTLINE);
 
         // The 3 × 4 grid and 2 × 1 tool row start 1 px above their slot y so the outline surrounds
         // the 16 px items.
-        drawSlotGrid(g, x + 7, y + GRID_Y - 1,  3, 4, COL_SLOT_BG, COL_SLOT_OUTLINE);
-        drawSlotGrid(g, x + 7, y + TOOL_Y - 1,  2, 1, COL_SLOT_BG, COL_SLOT_OUTLINE);
+        drawSlotGrid(g, x + OUTER_PAD, y + GRID_Y - 1,  3, 4, COL_SLOT_BG, COL_SLOT_OUTLINE);
+        drawSlotGrid(g, x + OUTER_PAD, y + TOOL_Y - 1,  2, 1, COL_SLOT_BG, COL_SLOT_OUTLINE);
 
         g.fill(x + PREVIEW_X, y + PREVIEW_Y,
                 x + PREVIEW_X + PREVIEW_W, y + PREVIEW_Y + PREVIEW_H, 0x30000000);
         drawOutline(g, x + PREVIEW_X, y + PREVIEW_Y,
-                x + PREVIEW_X + PREVIEW_W, y + PREVIEW_Y + PREVIEW_H, 0xFFAAAAAA);
+                x + PREVIEW_X + PREVIEW_W, y + PREVIEW_Y + PREVIEW_H, COL_OUTLINE_DIM);
 
-        // Handler slot 14 is read as the bench output. This is item-handler numbering, not the
+        // Handler slot OUTPUT_SLOT is read as the bench output. This is item-handler numbering, not the
         // menu slot numbers used by the SLOT_IDX constants.
-        boolean hasOutputItem = !menu.getItemHandler().getStackInSlot(14).isEmpty();
+        boolean hasOutputItem = !menu.getItemHandler().getStackInSlot(TailoringBenchBlockEntity.OUTPUT_SLOT).isEmpty();
         int ox = x + PREV_OUT_X - 1, oy = y + PREV_OUT_Y - 1;
-        g.fill(ox, oy, ox + 18, oy + 18, hasOutputItem ? 0x70000000 : 0x30000000);
+        g.fill(ox, oy, ox + 18, oy + 18, hasOutputItem ? COL_SLOT_BG : 0x30000000);
         if (hasOutputItem) {
             // Animate a gold border pulse: sine wave, alpha 0xAA–0xEE
             float pulse = (float)(Math.sin(System.nanoTime() / 800_000_000.0) * 0.5 + 0.5);
@@ -258,12 +260,12 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         }
 
         // Divider above player inventory (separates bench slots from player inv)
-        g.fill(x + 7, y + BUTTON_Y + PATTERN_BTN_H + 2,
-                x + GUI_WIDTH - 7, y + BUTTON_Y + PATTERN_BTN_H + 3, COL_DIVIDER);
+        g.fill(x + OUTER_PAD, y + BUTTON_Y + PATTERN_BTN_H + 2,
+                x + GUI_WIDTH - OUTER_PAD, y + BUTTON_Y + PATTERN_BTN_H + 3, COL_DIVIDER);
 
         // Three 18 px rows take 54 px; the hotbar sits 4 px lower at +58.
-        drawSlotGrid(g, x + 7, y + 138, 9, 3, COL_SLOT_BG, COL_SLOT_OUTLINE);
-        drawSlotGrid(g, x + 7, y + 138 + 58, 9, 1, COL_SLOT_BG, COL_SLOT_OUTLINE);
+        drawSlotGrid(g, x + OUTER_PAD, y + 138, 9, 3, COL_SLOT_BG, COL_SLOT_OUTLINE);
+        drawSlotGrid(g, x + OUTER_PAD, y + 138 + 58, 9, 1, COL_SLOT_BG, COL_SLOT_OUTLINE);
     }
 
     // -------------------------------------------------------------------------
@@ -279,17 +281,17 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         // Pattern button area — raised, tinted when a pattern is selected
         boolean hasPattern = selectedPatternRecipe != null;
         // PICKER_W (162) equals the selector width from x + 7 to GUI_WIDTH - 7.
-        drawVanillaButtonArea(g, x + 7, y + PATTERN_BTN_Y, PICKER_W, PATTERN_BTN_H, hasPattern);
+        drawVanillaButtonArea(g, x + OUTER_PAD, y + PATTERN_BTN_Y, PICKER_W, PATTERN_BTN_H, hasPattern);
 
         // Grid slots — always draw full 3x4 grid
-        drawVanillaSlotGrid(g, x + 7, y + GRID_Y - 1, 3, 4);
-        drawVanillaSlotGrid(g, x + 7, y + TOOL_Y - 1, 2, 1);
+        drawVanillaSlotGrid(g, x + OUTER_PAD, y + GRID_Y - 1, 3, 4);
+        drawVanillaSlotGrid(g, x + OUTER_PAD, y + TOOL_Y - 1, 2, 1);
 
         // Preview panel (sunken inset)
         drawVanillaInsetPanel(g, x + PREVIEW_X, y + PREVIEW_Y, PREVIEW_W, PREVIEW_H);
 
         // Output slot
-        boolean hasOutputItem = !menu.getItemHandler().getStackInSlot(14).isEmpty();
+        boolean hasOutputItem = !menu.getItemHandler().getStackInSlot(TailoringBenchBlockEntity.OUTPUT_SLOT).isEmpty();
         int ox = x + PREV_OUT_X - 1, oy = y + PREV_OUT_Y - 1;
         drawVanillaSlot(g, ox, oy);
         if (hasOutputItem) {
@@ -314,13 +316,13 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         // Divider between bench/preview and player inventory
         int divY = y + BUTTON_Y + PATTERN_BTN_H + 2;
         // A shadow line over a highlight line draws an engraved groove.
-        g.fill(x + 7, divY,     x + GUI_WIDTH - 7, divY + 1, VAN_SHADOW);
-        g.fill(x + 7, divY + 1, x + GUI_WIDTH - 7, divY + 2, VAN_HIGHLIGHT);
+        g.fill(x + OUTER_PAD, divY,     x + GUI_WIDTH - OUTER_PAD, divY + 1, VAN_SHADOW);
+        g.fill(x + OUTER_PAD, divY + 1, x + GUI_WIDTH - OUTER_PAD, divY + 2, VAN_HIGHLIGHT);
 
         // Player inventory slots — always draw full 3-row + hotbar
         int playerY = y + 138;
-        drawVanillaSlotGrid(g, x + 7, playerY, 9, 3);
-        drawVanillaSlotGrid(g, x + 7, playerY + 58, 9, 1);
+        drawVanillaSlotGrid(g, x + OUTER_PAD, playerY, 9, 3);
+        drawVanillaSlotGrid(g, x + OUTER_PAD, playerY + 58, 9, 1);
     }
 
     // =========================================================================
@@ -338,13 +340,13 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         int arrowW = font.width(arrowGlyph);
         // renderLabels draws relative to the panel origin. The arrow sits 2 px inside the
         // selector's right edge at 169.
-        int arrowX = GUI_WIDTH - 7 - arrowW - 2;
+        int arrowX = GUI_WIDTH - OUTER_PAD - arrowW - 2;
         // Text baseline inside the pattern selector button
         int btnTextY = 10;
         g.drawString(font, arrowGlyph, arrowX - 1, btnTextY + 1, textColor, false);
 
         // Pattern name — truncated if needed so it stays left of the arrow
-        int textMaxW = arrowX - 7 - 4; // left zone: from the button's left edge to the arrow, with buffers
+        int textMaxW = arrowX - OUTER_PAD - 4; // left zone: from the button's left edge to the arrow, with buffers
         if (selectedPatternRecipe != null) {
             String full = selectedPatternRecipe.value().getDisplayName().getString();
             patternFullName = full;
@@ -366,7 +368,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
 
         // Preview output item
         if (selectedPatternRecipe != null) {
-            if (menu.getItemHandler().getStackInSlot(14).isEmpty()) {
+            if (menu.getItemHandler().getStackInSlot(TailoringBenchBlockEntity.OUTPUT_SLOT).isEmpty()) {
                 // The ghost output shows only while the real output slot is empty.
                 g.renderItem(selectedPatternRecipe.value().getOutput(), PREV_OUT_X, PREV_OUT_Y);
                 // Dim the ghost item with a translucent overlay drawn above it (z=200)
@@ -626,7 +628,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // Only the left button drives the picker; other buttons go straight to the container even
         // while it is open.
-        if (button != 0)
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT)
             return super.mouseClicked(mouseX, mouseY, button);
 
         int rx = (int) mouseX - leftPos;
@@ -641,7 +643,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
             }
             // Relative y 23 to 35 is the search bar (PICKER_Y 23 + PICKER_SEARCH_H 13 = 36), so
             // those clicks go to the search box and rows below go to the entry list.
-            if (ry < 36) {
+            if (ry < PICKER_Y + PICKER_SEARCH_H) {
                 searchBox.setFocused(true);
                 searchBox.mouseClicked(mouseX, mouseY, button);
                 return true;
@@ -662,8 +664,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (showingPicker) {
-            // 256 is the GLFW escape key code.
-            if (keyCode == 256) { // ESC closes picker, not the whole screen
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // ESC closes picker, not the whole screen
                 closePicker();
                 return true;
             }
@@ -821,7 +822,7 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
     private void updateButtonState() {
         boolean hasNeedle       = menu.hasNeedle();
         boolean hasScissors     = menu.hasScissors();
-        ItemStack outputSlotStack = menu.getItemHandler().getStackInSlot(14);
+        ItemStack outputSlotStack = menu.getItemHandler().getStackInSlot(TailoringBenchBlockEntity.OUTPUT_SLOT);
 
         // Check if further item crafting would exceed the output slot
         boolean outputFull = !outputSlotStack.isEmpty() && (selectedPatternRecipe == null
