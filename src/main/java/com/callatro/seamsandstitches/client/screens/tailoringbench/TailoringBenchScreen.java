@@ -232,8 +232,8 @@ public class TailoringBenchScreen extends AbstractContainerScreen<TailoringBench
         drawOutline(g, x + PREVIEW_X, y + PREVIEW_Y,
                 x + PREVIEW_X + PREVIEW_W, y + PREVIEW_Y + PREVIEW_H, COL_OUTLINE_DIM);
 
-        // Handler slot OUTPUT_SLOT is read as the bench output. This is item-handler numbering, not the
-        // menu slot numbers used by the SLOT_IDX constants.
+        // Handler slot OUTPUT_SLOT is read as the bench output. This is item-handler numbering, not
+        // the menu slot numbers used by the SLOT_IDX constants.
         boolean hasOutputItem = !menu.getItemHandler().getStackInSlot(TailoringBenchBlockEntity.OUTPUT_SLOT).isEmpty();
         int ox = x + PREV_OUT_X - 1, oy = y + PREV_OUT_Y - 1;
         g.fill(ox, oy, ox + 18, oy + 18, hasOutputItem ? COL_SLOT_BG : 0x30000000);
